@@ -1,0 +1,91 @@
+package com.zaldavan.mobile.sjzsi.service;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import com.zaldavan.mobile.jar.db.BaseDao;
+import com.zaldavan.mobile.jar.io.CipherUtils;
+import com.zaldavan.mobile.jar.io.HttpDownloader;
+import com.zaldavan.mobile.jar.io.HttpDownloader.StringCallback;
+import com.zaldavan.mobile.jar.io.JsonUtils;
+import com.zaldavan.mobile.jar.model.JsonMsgIn;
+import com.zaldavan.mobile.jar.model.JsonMsgOut;
+import com.zaldavan.mobile.jar.ui.ToastManager;
+import com.zaldavan.mobile.sjzsi.R;
+import com.zaldavan.mobile.sjzsi.common.AppKeys;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FeedbackManager extends BaseDao {
+	
+	public FeedbackManager(Context context) {
+		super(context);
+	}
+
+	public void submitFeedback(final Activity activity, String idcardno, String content, String telephone, String token,
+			final Handler handler) {
+		
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("command", "addUserFeedBack");
+		map.put("content", content);
+		map.put("telephone", telephone);
+		map.put("username", idcardno);
+		JsonMsgIn jsonIn = new JsonMsgIn();
+		jsonIn.obj=CipherUtils.encrypt(JsonUtils.toJson(map), AppKeys.key);
+		jsonIn.token = token;
+		HttpDownloader.postString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", true, new StringCallback() {
+			
+			@Override
+			public void onSuccess(String str) {
+				if(str == null || "".equals(str)) {
+					ToastManager.getInstance().showText(activity,activity.getResources().getString(R.string.the_service_side_abnormal));
+					if (handler != null) {
+						handler.sendEmptyMessage(0);
+					}
+					return;
+				}
+				String decrypted = CipherUtils.decrypt(str, AppKeys.key);
+				if(decrypted != null && !"".equals(decrypted)){
+					JsonMsgOut jsonOut = JsonUtils.parseJson(decrypted, JsonMsgOut.class);
+					if(jsonOut.resultCode == -1) {
+						ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+						if(handler != null) {
+							handler.sendEmptyMessage(0);
+						}
+					}else if(jsonOut.resultCode == -2){
+						if (handler != null) {
+							handler.sendEmptyMessage(2);
+						}
+					}else{
+						if(handler != null) {
+							handler.sendEmptyMessage(1);
+						}
+					}
+				}else{
+					JsonMsgOut jsonOut = JsonUtils.parseJson(str, JsonMsgOut.class);
+					if(jsonOut.resultCode == -1) {
+						ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+						if (handler != null) {
+							handler.sendEmptyMessage(0);
+						}
+					} else if(jsonOut.resultCode == -2){
+						if (handler != null) {
+							handler.sendEmptyMessage(2);
+						}
+					}
+				}
+			}
+			
+			@Override
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
+				if(handler != null) {
+					handler.sendEmptyMessage(0);
+				}
+			}
+		});
+	}
+
+}
