@@ -153,7 +153,7 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
 		    new HttpResponseException(status.getStatusCode(), status
 			    .getReasonPhrase()), (byte[]) null);
 	} else {
-	    sendSuccessMessage(status.getStatusCode(), null);
+	    sendSuccessMessage(status.getStatusCode(), (byte[]) null);
 	}
     }
 }

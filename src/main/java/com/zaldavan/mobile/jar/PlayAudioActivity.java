@@ -35,7 +35,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.Layout.audio_activity);
+		setContentView(ResourceIds.Layout.audio_activity);
 
 		// Order matters: initPlayer uses volumeBar, so bindViews must run first.
 		loadArguments();
@@ -61,19 +61,19 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 
 	// 绑定相关view
 	private void bindViews() {
-		startTimeView = (TextView) findViewById(AppResources.Id.music_start_time);
-		endTimeView = (TextView) findViewById(AppResources.Id.music_end_time);
-		volumeBar = (SeekBar) findViewById(AppResources.Id.music_volume);// 声音条
-		progressBar = (SeekBar) findViewById(AppResources.Id.music_seekBar);// 进度条
+		startTimeView = (TextView) findViewById(ResourceIds.Id.music_start_time);
+		endTimeView = (TextView) findViewById(ResourceIds.Id.music_end_time);
+		volumeBar = (SeekBar) findViewById(ResourceIds.Id.music_volume);// 声音条
+		progressBar = (SeekBar) findViewById(ResourceIds.Id.music_seekBar);// 进度条
 
-		playButton = (ImageView) findViewById(AppResources.Id.imgvi_music_play);// 播放暂停按钮
+		playButton = (ImageView) findViewById(ResourceIds.Id.imgvi_music_play);// 播放暂停按钮
 		playButton.setOnClickListener(this);
-		backButton = (ImageView) findViewById(AppResources.Id.imgvi_news_music_back);// 后退
+		backButton = (ImageView) findViewById(ResourceIds.Id.imgvi_news_music_back);// 后退
 		backButton.setOnClickListener(this);
 
-		forwardButton = (ImageView) findViewById(AppResources.Id.imgvi_music_forward);// 快进
+		forwardButton = (ImageView) findViewById(ResourceIds.Id.imgvi_music_forward);// 快进
 		forwardButton.setOnClickListener(this);
-		rewindButton = (ImageView) findViewById(AppResources.Id.imgvi_music_rewind);// 快退
+		rewindButton = (ImageView) findViewById(ResourceIds.Id.imgvi_music_rewind);// 快退
 		rewindButton.setOnClickListener(this);
 
 	}
@@ -221,7 +221,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 	Handler startHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
-			playButton.setImageResource(AppResources.Drawable.layvi_news_music_pause);
+			playButton.setImageResource(ResourceIds.Drawable.layvi_news_music_pause);
 			startPlayback();
 		};
 	};
@@ -297,15 +297,15 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void onClick(View v) {
-		if (v.getId() == AppResources.Id.imgvi_music_play) {// 播放，暂停
+		if (v.getId() == ResourceIds.Id.imgvi_music_play) {// 播放，暂停
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
-				playButton.setImageResource(AppResources.Drawable.layvi_news_music_play);
+				playButton.setImageResource(ResourceIds.Drawable.layvi_news_music_play);
 			} else {
-				playButton.setImageResource(AppResources.Drawable.layvi_news_music_pause);
+				playButton.setImageResource(ResourceIds.Drawable.layvi_news_music_pause);
 				mediaPlayer.start();
 			}
-		} else if (v.getId() == AppResources.Id.imgvi_news_music_back) {
+		} else if (v.getId() == ResourceIds.Id.imgvi_news_music_back) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
@@ -316,11 +316,11 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 				mediaPlayer = null;
 			}
 			finish();
-		} else if (v.getId() == AppResources.Id.imgvi_music_forward) {
+		} else if (v.getId() == ResourceIds.Id.imgvi_music_forward) {
 			// Relative to the last polled position, which can lag by up to a second. Example: at
 			// 12000 ms forward seeks to 17000, and at 3000 ms rewind passes -2000.
 			mediaPlayer.seekTo(currentPosition + 5000);
-		} else if (v.getId() == AppResources.Id.imgvi_music_rewind) {
+		} else if (v.getId() == ResourceIds.Id.imgvi_music_rewind) {
 			mediaPlayer.seekTo(currentPosition - 5000);
 		}
 	}

@@ -54,7 +54,7 @@ public class PlayVideoActivity extends BaseActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Window flags go before setContentView. The screen stays on for the whole session.
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(AppResources.Layout.vedio_activity);
+		setContentView(ResourceIds.Layout.vedio_activity);
 
 		loadArguments();
 		// Views must be bound before initPlayer, which uses surfaceView and progressBar.
@@ -73,14 +73,14 @@ public class PlayVideoActivity extends BaseActivity implements
 	}
 
 	private void bindViews() {
-		topLayout = (RelativeLayout) findViewById(AppResources.Id.rel_news_firstlayout);
-		bottomLayout = (LinearLayout) findViewById(AppResources.Id.linear_news_play_bottom);
-		surfaceView = (SurfaceView) findViewById(AppResources.Id.suvi_news_play);
-		progressBar = (SeekBar) findViewById(AppResources.Id.sk_news_play_seekbar);
-		playTimeView = (TextView) findViewById(AppResources.Id.txtvi_news_play_playtime);
-		durationView = (TextView) findViewById(AppResources.Id.txtvi_news_play_duration);
-		playButton = (ImageView) findViewById(AppResources.Id.imgvi_news_video_play);// 播放，停止按钮
-		backButton = (ImageView) findViewById(AppResources.Id.imgvi_news_vedio_back);// 返回按钮
+		topLayout = (RelativeLayout) findViewById(ResourceIds.Id.rel_news_firstlayout);
+		bottomLayout = (LinearLayout) findViewById(ResourceIds.Id.linear_news_play_bottom);
+		surfaceView = (SurfaceView) findViewById(ResourceIds.Id.suvi_news_play);
+		progressBar = (SeekBar) findViewById(ResourceIds.Id.sk_news_play_seekbar);
+		playTimeView = (TextView) findViewById(ResourceIds.Id.txtvi_news_play_playtime);
+		durationView = (TextView) findViewById(ResourceIds.Id.txtvi_news_play_duration);
+		playButton = (ImageView) findViewById(ResourceIds.Id.imgvi_news_video_play);// 播放，停止按钮
+		backButton = (ImageView) findViewById(ResourceIds.Id.imgvi_news_vedio_back);// 返回按钮
 		backButton.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		// Shown at once and dismissed in onPrepared. The cancel() before show() does nothing to a
@@ -207,25 +207,25 @@ public class PlayVideoActivity extends BaseActivity implements
 
 	public void onClick(View v) {
 		// Tapping the video shows the controls and restarts the five-second countdown.
-		if (v.getId() == AppResources.Id.suvi_news_play) {
+		if (v.getId() == ResourceIds.Id.suvi_news_play) {
 			topLayout.setVisibility(View.VISIBLE);
 			bottomLayout.setVisibility(View.VISIBLE);
 			startHideTimer(); // 当点击后重新计时隐藏，而不是继续叠计时效果（在计时结束后马上点击未显示的控件）
 		}
-		if (v.getId() == AppResources.Id.imgvi_news_video_play) {
+		if (v.getId() == ResourceIds.Id.imgvi_news_video_play) {
 			if (mediaPlayer != null) {
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
 					playButton
-							.setImageResource(AppResources.Drawable.layvi_news_music_play);
+							.setImageResource(ResourceIds.Drawable.layvi_news_music_play);
 				} else {
 					playButton
-							.setImageResource(AppResources.Drawable.layvi_news_music_pause);
+							.setImageResource(ResourceIds.Drawable.layvi_news_music_pause);
 					mediaPlayer.start();
 				}
 			}
 		}
-		if (v.getId() == AppResources.Id.imgvi_news_vedio_back) {
+		if (v.getId() == ResourceIds.Id.imgvi_news_vedio_back) {
 			releasePlayer();
 			finish();
 		}
@@ -276,7 +276,7 @@ public class PlayVideoActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				playButton.setImageResource(AppResources.Drawable.layvi_news_music_pause);
+				playButton.setImageResource(ResourceIds.Drawable.layvi_news_music_pause);
 				startPlayback();
 				break;
 			case 1: // 5秒后隐藏控件

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldavan.mobile.jar.AppResources;
+import com.zaldavan.mobile.jar.ResourceIds;
 import com.zaldavan.mobile.jar.io.CommonUtils;
 import com.zaldavan.mobile.jar.io.JsonUtils;
 import com.zaldavan.mobile.jar.model.TreeElements;
@@ -57,7 +57,7 @@ public class AccordionLayout extends ListView {
 
 	private void init() {
 		elements = new ArrayList<TreeElements>();
-		adapter = new AccordionAdapter(context, AppResources.Layout.expandable_list_item);
+		adapter = new AccordionAdapter(context, ResourceIds.Layout.expandable_list_item);
 		this.setAdapter(adapter);
 	}
 
@@ -114,16 +114,16 @@ public class AccordionLayout extends ListView {
 				holder = new ViewHolder();
 				convertView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(mRes, null);
-				holder.title = (TextView) convertView.findViewById(AppResources.Id.txtvi_expandable_item_content);
-				holder.icon = (ImageView) convertView.findViewById(AppResources.Id.image_expandable_logo);
-				holder.toggle = convertView.findViewById(AppResources.Id.rel_expandable_toggle);
-				holder.childContainer = (LinearLayout) convertView.findViewById(AppResources.Id.linela_expandable_two_level);
+				holder.title = (TextView) convertView.findViewById(ResourceIds.Id.txtvi_expandable_item_content);
+				holder.icon = (ImageView) convertView.findViewById(ResourceIds.Id.image_expandable_logo);
+				holder.toggle = convertView.findViewById(ResourceIds.Id.rel_expandable_toggle);
+				holder.childContainer = (LinearLayout) convertView.findViewById(ResourceIds.Id.linela_expandable_two_level);
 				holder.secondLevelList = (HorizontialListView) convertView
-						.findViewById(AppResources.Id.listvi_expandable_two_horizontial_content);
+						.findViewById(ResourceIds.Id.listvi_expandable_two_horizontial_content);
 				holder.thirdLevelContainer = (LinearLayout) convertView
-						.findViewById(AppResources.Id.linela_expandable_three_level);
-				holder.thirdLevelGrid = (GridView) convertView.findViewById(AppResources.Id.listvi_expandable_three_horizontial_content);
-				holder.describe = (TextView) convertView.findViewById(AppResources.Id.txtvi_expandable_describe);
+						.findViewById(ResourceIds.Id.linela_expandable_three_level);
+				holder.thirdLevelGrid = (GridView) convertView.findViewById(ResourceIds.Id.listvi_expandable_three_horizontial_content);
+				holder.describe = (TextView) convertView.findViewById(ResourceIds.Id.txtvi_expandable_describe);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -156,7 +156,7 @@ public class AccordionLayout extends ListView {
 		}
 
 		private void fillChildren(final ViewHolder holder, final int position) {
-			List<TreeElements> children = JsonUtils.parseList(elements.get(position).getChildContent(), TreeElements.class);
+			List<TreeElements> children = JsonUtils.fromJsonList(elements.get(position).getChildContent(), TreeElements.class);
 			if (children != null && children.size() > 0) {
 				// The container background is taken from the first child's color only.
 				if (children.get(0).getViewBgColor() != null
@@ -177,7 +177,7 @@ public class AccordionLayout extends ListView {
 						if (element.getChildContent() != null && element.getChildContent().length() > 0) {
 							expandView(holder.thirdLevelContainer);
 							holder.thirdLevelContainer.invalidate();
-							List<TreeElements> elements = JsonUtils.parseList(element.getChildContent(), TreeElements.class);
+							List<TreeElements> elements = JsonUtils.fromJsonList(element.getChildContent(), TreeElements.class);
 							ThreeButtonAdapter thirdAdapter = new ThreeButtonAdapter(context);
 							for (TreeElements ele : elements) {
 								thirdAdapter.addItem(ele, iconClass, colorClass);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldavan.mobile.jar.Id;
-import com.zaldavan.mobile.jar.Layout;
+import com.zaldavan.mobile.jar.ResourceIds.Id;
+import com.zaldavan.mobile.jar.ResourceIds.Layout;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldavan.mobile.jar.AppResources;
+import com.zaldavan.mobile.jar.ResourceIds;
 import com.zaldavan.mobile.jar.io.CommonUtils;
 import com.zaldavan.mobile.jar.io.HttpDownloader;
 import com.zaldavan.mobile.jar.io.NetworkUtils;
@@ -69,12 +69,12 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
      * @param context 界面的Context
      */
     private void init(Context context) {
-        View v = LayoutInflater.from(context).inflate(AppResources.Layout.topic_image_layout, null);
+        View v = LayoutInflater.from(context).inflate(ResourceIds.Layout.topic_image_layout, null);
         addView(v);
 
-        gallery = (TopicImageGallery)v.findViewById(AppResources.Id.gallery_topic_image);
-        titleView = (TextView)v.findViewById(AppResources.Id.txtvi_imagetopic_title);
-        dotContainer = (LinearLayout)v.findViewById(AppResources.Id.common_imagetopic_dotmasks);
+        gallery = (TopicImageGallery)v.findViewById(ResourceIds.Id.gallery_topic_image);
+        titleView = (TextView)v.findViewById(ResourceIds.Id.txtvi_imagetopic_title);
+        dotContainer = (LinearLayout)v.findViewById(ResourceIds.Id.common_imagetopic_dotmasks);
 
         gallery.setOnItemSelectedListener(this);
         gallery.setOnItemClickListener(this);
@@ -288,7 +288,7 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
             int px = CommonUtils.dipToPx(this.getContext(), (int)this
                     .getContext()
                     .getResources()
-                    .getDimension(AppResources.Dimen.image_topic_dotmasks_select_size));
+                    .getDimension(ResourceIds.Dimen.image_topic_dotmasks_select_size));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)textView.getLayoutParams();
             params.width = px;
             params.height = px;
@@ -296,11 +296,11 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
             params.rightMargin = 5;
             params.gravity = Gravity.CENTER;
             textView.setLayoutParams(params);
-            textView.setBackgroundResource(AppResources.Color.image_topic_dotmasks_select);
+            textView.setBackgroundResource(ResourceIds.Color.image_topic_dotmasks_select);
         } else {
             int px = CommonUtils.dipToPx(this.getContext(),
                     (int)this.getContext().getResources()
-                            .getDimension(AppResources.Dimen.image_topic_dotmasks_normal_size));
+                            .getDimension(ResourceIds.Dimen.image_topic_dotmasks_normal_size));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)textView.getLayoutParams();
             params.width = px;
             params.height = px;
@@ -308,7 +308,7 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
             params.rightMargin = 5;
             params.gravity = Gravity.CENTER;
             textView.setLayoutParams(params);
-            textView.setBackgroundResource(AppResources.Color.image_topic_dotmasks_normal);
+            textView.setBackgroundResource(ResourceIds.Color.image_topic_dotmasks_normal);
         }
     }
 
@@ -352,11 +352,11 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
                 Bitmap bmp = CommonUtils.loadSampledBitmap(baseDir + items.get(position).dir + "/"
                         + items.get(position).md5, width, (int)(width * ratio));
                 view.setImageBitmap(bmp != null ? bmp : CommonUtils.decodeSampledResource(context
-                        .getResources(), AppResources.Drawable.defaultposter_local, width,
+                        .getResources(), ResourceIds.Drawable.defaultposter_local, width,
                         (int)(width * ratio)));
             } else {
                 view.setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(),
-                        AppResources.Drawable.defaultposter_local, width, (int)(width * ratio)));
+                        ResourceIds.Drawable.defaultposter_local, width, (int)(width * ratio)));
             }
             view.setLayoutParams(new Gallery.LayoutParams(width, (int)(width * ratio)));
             view.setPadding(0, 0, 0, 0);

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaldavan.mobile.jar.AppResources;
+import com.zaldavan.mobile.jar.ResourceIds;
 import com.zaldavan.mobile.jar.PlayAudioActivity;
 import com.zaldavan.mobile.jar.PlayVideoActivity;
 import com.zaldavan.mobile.jar.io.CommonUtils;
@@ -312,10 +312,10 @@ public class NewsDetailListView extends ListView {
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		LinearLayout headerView = (LinearLayout) inflater.inflate(
-				AppResources.Layout.common_layvi_news_listview_header, null);
+				ResourceIds.Layout.common_layvi_news_listview_header, null);
 
 		TextView txtviTitle = (TextView) headerView
-				.findViewById(AppResources.Id.txtvi_news_list_header_title);
+				.findViewById(ResourceIds.Id.txtvi_news_list_header_title);
 		// Size codes: 0 is large, 1 is medium, 2 is small. Any other value keeps the layout's
 		// appearance.
 		if (headerTitleSize == 0) {
@@ -331,9 +331,9 @@ public class NewsDetailListView extends ListView {
 					android.R.style.TextAppearance_Small);
 		}
 		TextView txtviDate = (TextView) headerView
-				.findViewById(AppResources.Id.txtvi_news_list_header_date);
+				.findViewById(ResourceIds.Id.txtvi_news_list_header_date);
 		TextView txtviSource = (TextView) headerView
-				.findViewById(AppResources.Id.txtvi_news_list_header_source);
+				.findViewById(ResourceIds.Id.txtvi_news_list_header_source);
 		if (headerMetaSize == 0) {
 			txtviDate.setTextAppearance(context,
 					android.R.style.TextAppearance_Large);
@@ -363,7 +363,7 @@ public class NewsDetailListView extends ListView {
 		txtviSource.setTextColor(headerMetaColor);
 
 		LinearLayout footerView = (LinearLayout) inflater.inflate(
-				AppResources.Layout.common_layvi_news_listview_footer, null);
+				ResourceIds.Layout.common_layvi_news_listview_footer, null);
 		if (attachments.size() > 0) {
 
 			for (int i = 0; i < attachments.size(); i++) {
@@ -450,7 +450,7 @@ public class NewsDetailListView extends ListView {
 			// because both are dereferenced in either branch. The sign button appears only for
 			// catalog "文件学习" with publish state "0".
 			if (catalogName.equals("文件学习") && publishState.equals("0")) {
-				Button signButton = (Button)footerView.findViewById(AppResources.Id.common_layvi_news_listview_footer_button);
+				Button signButton = (Button)footerView.findViewById(ResourceIds.Id.common_layvi_news_listview_footer_button);
 				signButton.setVisibility(View.VISIBLE);
 				signButton.setOnClickListener(footerButtonClickListener);
 			} 
@@ -459,7 +459,7 @@ public class NewsDetailListView extends ListView {
 			// Without attachments, the footer is added only when the sign button is shown.
 			// Otherwise the list has no footer at all.
 			if (catalogName.equals("文件学习") && publishState.equals("0")) {
-				Button signButton = (Button)footerView.findViewById(AppResources.Id.common_layvi_news_listview_footer_button);
+				Button signButton = (Button)footerView.findViewById(ResourceIds.Id.common_layvi_news_listview_footer_button);
 				signButton.setVisibility(View.VISIBLE);
 				signButton.setOnClickListener(footerButtonClickListener);
 				addFooterView(footerView);
@@ -472,7 +472,7 @@ public class NewsDetailListView extends ListView {
 		addHeaderView(headerView);
 
 		NewsSectionAdapter adapter = new NewsSectionAdapter(context,
-				AppResources.Layout.common_layvi_news_section_item, sectionItems);
+				ResourceIds.Layout.common_layvi_news_section_item, sectionItems);
 
 		setAdapter(adapter);
 	}
@@ -536,7 +536,7 @@ public class NewsDetailListView extends ListView {
 		}
 
 		private void bindText(ItemViewHolder viewHolder, SectionItem item) {
-			setVisibleView(viewHolder, AppResources.Id.txtvi_news_son_content);
+			setVisibleView(viewHolder, ResourceIds.Id.txtvi_news_son_content);
 			LinearLayout.LayoutParams para_wc_wc = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -594,7 +594,7 @@ public class NewsDetailListView extends ListView {
 
 		private void bindPicture(final ItemViewHolder viewHolder,
 				final int position, final SectionItem item) {
-			setVisibleView(viewHolder, AppResources.Id.imgvi_news_son_pictures);
+			setVisibleView(viewHolder, ResourceIds.Id.imgvi_news_son_pictures);
 			bindImage(viewHolder, item);
 			viewHolder.getPictureView().setOnClickListener(new ImageClickListener(viewHolder, item));
 		}
@@ -640,7 +640,7 @@ public class NewsDetailListView extends ListView {
 			// The placeholder and tag are set before any check. A recycled row then never keeps
 			// the previous item's picture, even when the path check fails or the download is
 			// pending.
-			viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(),AppResources.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
+			viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(),ResourceIds.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
 			viewHolder.getPictureView().setTag(item.getPictureItem().getFileName());
 			if (!isInsideFolder(imageSavePath + newsId, replacedPath)) {
 				return;
@@ -665,7 +665,7 @@ public class NewsDetailListView extends ListView {
 					viewHolder.getPictureView().setTag(item.getPictureItem().getFileName());
 				}
 				 else {
-					viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(), AppResources.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
+					viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(), ResourceIds.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
 					viewHolder.getPictureView().setTag(item.getPictureItem().getFileName());
 				}
 				return;
@@ -709,18 +709,18 @@ public class NewsDetailListView extends ListView {
 							@Override
 							public void onFailure(Throwable error,
 									String url, String savePath) {
-								viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(), AppResources.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
+								viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(), ResourceIds.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
 								viewHolder.getPictureView().setTag(item.getPictureItem().getFileName());
 							}
 						});
 			} else {
-				viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(), AppResources.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
+				viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(), ResourceIds.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
 				viewHolder.getPictureView().setTag(item.getPictureItem().getFileName());
 			}
 		}
 
 		private void bindAudio(ItemViewHolder viewHolder, final SectionItem item) {
-			setVisibleView(viewHolder, AppResources.Id.vdovi_news_son_audio);
+			setVisibleView(viewHolder, ResourceIds.Id.vdovi_news_son_audio);
 			LinearLayout.LayoutParams para_wc_wc = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -728,7 +728,7 @@ public class NewsDetailListView extends ListView {
 					audioMarginRight, audioMarginBottom);
 			viewHolder.getAudioView().setLayoutParams(para_wc_wc);
 			viewHolder.getAudioView().setBackgroundResource(
-					AppResources.Drawable.layvi_news_music_paly_pictures);
+					ResourceIds.Drawable.layvi_news_music_paly_pictures);
 			// The listener is replaced on every bind, so a recycled row plays its current item.
 			viewHolder.getAudioView().setOnClickListener(
 					new View.OnClickListener() {
@@ -758,7 +758,7 @@ public class NewsDetailListView extends ListView {
 		}
 
 		private void bindVideo(ItemViewHolder viewHolder, final SectionItem item) {
-			setVisibleView(viewHolder, AppResources.Id.vdovi_news_son_video);
+			setVisibleView(viewHolder, ResourceIds.Id.vdovi_news_son_video);
 			LinearLayout.LayoutParams para_wc_wc = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -766,7 +766,7 @@ public class NewsDetailListView extends ListView {
 					videoMarginRight, videoMarginBottom);
 			viewHolder.getVideoView().setLayoutParams(para_wc_wc);
 			viewHolder.getVideoView().setBackgroundResource(
-					AppResources.Drawable.layvi_news_video_paly_pictures);
+					ResourceIds.Drawable.layvi_news_video_paly_pictures);
 			viewHolder.getVideoView().setOnClickListener(
 					new View.OnClickListener() {
 						@Override
@@ -799,13 +799,13 @@ public class NewsDetailListView extends ListView {
 			viewHolder.getTextView().setVisibility(View.GONE);
 			viewHolder.getVideoView().setVisibility(View.GONE);
 			viewHolder.getAudioView().setVisibility(View.GONE);
-			if (viewId == AppResources.Id.imgvi_news_son_pictures) {
+			if (viewId == ResourceIds.Id.imgvi_news_son_pictures) {
 				viewHolder.getPictureView().setVisibility(View.VISIBLE);
-			} else if (viewId == AppResources.Id.txtvi_news_son_content) {
+			} else if (viewId == ResourceIds.Id.txtvi_news_son_content) {
 				viewHolder.getTextView().setVisibility(View.VISIBLE);
-			} else if (viewId == AppResources.Id.vdovi_news_son_video) {
+			} else if (viewId == ResourceIds.Id.vdovi_news_son_video) {
 				viewHolder.getVideoView().setVisibility(View.VISIBLE);
-			} else if (viewId == AppResources.Id.vdovi_news_son_audio) {
+			} else if (viewId == ResourceIds.Id.vdovi_news_son_audio) {
 				viewHolder.getAudioView().setVisibility(View.VISIBLE);
 			}
 		}
@@ -1041,7 +1041,7 @@ public class NewsDetailListView extends ListView {
 		public ImageView getPictureView() {
 			if (pictureView == null) {
 				pictureView = (ImageView) rootView
-						.findViewById(AppResources.Id.imgvi_news_son_pictures);
+						.findViewById(ResourceIds.Id.imgvi_news_son_pictures);
 			}
 			return pictureView;
 		}
@@ -1049,7 +1049,7 @@ public class NewsDetailListView extends ListView {
 		public TextView getTextView() {
 			if (textView == null) {
 				textView = (TextView) rootView
-						.findViewById(AppResources.Id.txtvi_news_son_content);
+						.findViewById(ResourceIds.Id.txtvi_news_son_content);
 			}
 			return textView;
 		}
@@ -1057,7 +1057,7 @@ public class NewsDetailListView extends ListView {
 		public ImageView getAudioView() {
 			if (audioView == null) {
 				audioView = (ImageView) rootView
-						.findViewById(AppResources.Id.vdovi_news_son_audio);
+						.findViewById(ResourceIds.Id.vdovi_news_son_audio);
 			}
 			return audioView;
 		}
@@ -1065,7 +1065,7 @@ public class NewsDetailListView extends ListView {
 		public ImageView getVideoView() {
 			if (videoView == null) {
 				videoView = (ImageView) rootView
-						.findViewById(AppResources.Id.vdovi_news_son_video);
+						.findViewById(ResourceIds.Id.vdovi_news_son_video);
 			}
 			return videoView;
 		}

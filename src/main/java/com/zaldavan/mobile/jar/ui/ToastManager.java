@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.zaldavan.mobile.jar.AppResources;
+import com.zaldavan.mobile.jar.ResourceIds;
 
 @SuppressLint("HandlerLeak")
 public class ToastManager {
@@ -80,8 +80,8 @@ public class ToastManager {
 			// manager.
 			Context context = con.getApplicationContext();
 			LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			toastView = mInflater.inflate(AppResources.Layout.toast_custom, null);
-			messageView = (TextView) toastView.findViewById(AppResources.Id.message);
+			toastView = mInflater.inflate(ResourceIds.Layout.toast_custom, null);
+			messageView = (TextView) toastView.findViewById(ResourceIds.Id.message);
 			if (toastView != null) {
 				// A positive resource id takes precedence; 0 selects the given text.
 				if (messageResId > 0) {

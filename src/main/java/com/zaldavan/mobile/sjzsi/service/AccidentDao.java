@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zaldavan.mobile.jar.db.BaseDao;
-import com.zaldavan.mobile.jar.io.CryptoUtils;
+import com.zaldavan.mobile.jar.io.DesUtils;
 import com.zaldavan.mobile.jar.io.HttpDownloader;
 import com.zaldavan.mobile.jar.io.JsonUtils;
 import com.zaldavan.mobile.jar.model.JsonMsgIn;
@@ -50,11 +50,11 @@ public class AccidentDao extends BaseDao {
 		map.put("pagecount", pagecount);
 
 		JsonMsgIn jsonMsgIn = new JsonMsgIn();
-		jsonMsgIn.obj = CryptoUtils.encrypt(JsonUtils.toJson(map),
-				AppKeys.encryptKey);
+		jsonMsgIn.obj = DesUtils.encrypt(JsonUtils.toJson(map),
+				AppKeys.KEY);
 		jsonMsgIn.token = token;
 
-		HttpDownloader.requestString(activity, jsonMsgIn,
+		HttpDownloader.postForString(activity, jsonMsgIn,
 				"http://203.0.113.4:7001/SIAPPServer/getBiData.do", false,
 				new HttpDownloader.StringCallback() {
 					@Override
@@ -62,18 +62,18 @@ public class AccidentDao extends BaseDao {
 						// 服务调用成功
 						if (null != response && !"".equals(response)) {
 							// 服务正常
-							String text = CryptoUtils.decrypt(response,
-									AppKeys.encryptKey);
+							String text = DesUtils.decrypt(response,
+									AppKeys.KEY);
 							// 解密失败时按原始响应解析
 							if (text == null || "".equals(text)) {
 								JsonMsgOut jsonMsgOut = JsonUtils
-										.parseObject(response,
+										.fromJson(response,
 												JsonMsgOut.class);
 								if (jsonMsgOut.resultCode == -1) {
 									ToastManager.getInstance().showText(
 											activity,
 											HttpDownloader
-													.getMessage(jsonMsgOut));
+													.getErrorMessage(jsonMsgOut));
 									if (handler != null) {
 										handler.sendEmptyMessage(0);
 									}
@@ -87,13 +87,13 @@ public class AccidentDao extends BaseDao {
 								return;
 							}
 							// 服务接口加解密处理后返回
-							JsonMsgOut jsonMsgOut = JsonUtils.parseObject(text,
+							JsonMsgOut jsonMsgOut = JsonUtils.fromJson(text,
 									JsonMsgOut.class);
 							// 服务调用失败
 							if (jsonMsgOut.resultCode == -1) {
 								// 提示服务调用失败信息
 								ToastManager.getInstance().showText(activity,
-										HttpDownloader.getMessage(jsonMsgOut));
+										HttpDownloader.getErrorMessage(jsonMsgOut));
 								if (handler != null) {
 									handler.sendEmptyMessage(0);
 								}
@@ -108,7 +108,7 @@ public class AccidentDao extends BaseDao {
 									&& jsonMsgOut.obj.toString().length() > 0) {
 								// 转成List对像
 								List<AccidentTreatmentDetails> list = JsonUtils
-										.parseList(jsonMsgOut.obj
+										.fromJsonList(jsonMsgOut.obj
 												.toString(),
 												AccidentTreatmentDetails.class);
 								if (list != null && !list.isEmpty()) {
@@ -174,7 +174,7 @@ public class AccidentDao extends BaseDao {
 		JsonMsgIn jsonMsgIn = new JsonMsgIn();
 		jsonMsgIn.obj = JsonUtils.toJson(map);
 
-		HttpDownloader.requestJson(activity, jsonMsgIn,
+		HttpDownloader.postForMessage(activity, jsonMsgIn,
 				"http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false,
 				new HttpDownloader.JsonCallback() {
 					@Override
@@ -183,14 +183,14 @@ public class AccidentDao extends BaseDao {
 						if (jsonMsgOut.resultCode == -1) {
 							// 提示服务调用失败信息
 							ToastManager.getInstance().showText(activity,
-									HttpDownloader.getMessage(jsonMsgOut));
+									HttpDownloader.getErrorMessage(jsonMsgOut));
 							if (callback != null)
 								callback.onResult(false, null);
 							return;
 						}
 						// 转成List对像
 						List<AccidentFixedPointInstitution> items = JsonUtils
-								.parseList(jsonMsgOut.obj.toString(),
+								.fromJsonList(jsonMsgOut.obj.toString(),
 										AccidentFixedPointInstitution.class);
 						if (callback != null)
 							callback.onResult(true, items);
@@ -278,7 +278,7 @@ public class AccidentDao extends BaseDao {
 		ContentValues values = new ContentValues();
 		values.put("name", "%" + name + "%");
 		// 单表分页查询
-		return (List<AccidentFixedPointInstitution>) this.queryLikeList(
+		return (List<AccidentFixedPointInstitution>) this.queryLike(
 				AccidentFixedPointInstitution.class, values,
 				null, " _id ASC limit " + startPage + "," + endPage);
 	}

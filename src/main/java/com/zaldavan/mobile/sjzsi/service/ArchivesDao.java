@@ -46,7 +46,7 @@ public class ArchivesDao extends BaseDao {
 		JsonMsgIn jsonMsgIn = new JsonMsgIn();
 		jsonMsgIn.obj = JsonUtils.toJson(map);
 
-		HttpDownloader.requestJson(activity, jsonMsgIn,
+		HttpDownloader.postForMessage(activity, jsonMsgIn,
 				"http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false,
 				new HttpDownloader.JsonCallback() {
 					@Override
@@ -55,13 +55,13 @@ public class ArchivesDao extends BaseDao {
 						if (jsonMsgOut.resultCode == -1) {
 							// 提示服务调用失败信息
 							ToastManager.getInstance().showText(activity,
-									HttpDownloader.getMessage(jsonMsgOut));
+									HttpDownloader.getErrorMessage(jsonMsgOut));
 							if (callback != null)
 								callback.onResult(false, null);
 							return;
 						}
 						// 转成List对像
-						List<Archives> items = JsonUtils.parseList(jsonMsgOut
+						List<Archives> items = JsonUtils.fromJsonList(jsonMsgOut
 								.obj.toString(), Archives.class);
 						if (callback != null)
 							callback.onResult(true, items);

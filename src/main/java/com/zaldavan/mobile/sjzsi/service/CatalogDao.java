@@ -44,7 +44,7 @@ public class CatalogDao extends BaseDao {
 		JsonMsgIn jsonMsgIn = new JsonMsgIn();
 		jsonMsgIn.obj = JsonUtils.toJson(map);
 
-		HttpDownloader.requestJson(activity, jsonMsgIn,
+		HttpDownloader.postForMessage(activity, jsonMsgIn,
 				"http://203.0.113.4:7001/SIAPPServer/getDataUpdate.do", false,
 				new HttpDownloader.JsonCallback() {
 					@SuppressWarnings("unchecked")
@@ -54,7 +54,7 @@ public class CatalogDao extends BaseDao {
 						if (jsonMsgOut.resultCode == -1) {
 							// 提示服务调用失败信息
 							ToastManager.getInstance().showText(activity,
-									HttpDownloader.getMessage(jsonMsgOut));
+									HttpDownloader.getErrorMessage(jsonMsgOut));
 							if (handler != null)
 								handler.sendEmptyMessage(0);
 							return;
@@ -63,7 +63,7 @@ public class CatalogDao extends BaseDao {
 								jsonMsgOut.obj.toString(), HashMap.class);
 						Bundle bundle = new Bundle();
 						if (object != null && !object.isEmpty()) {
-							List<Catalog> items = JsonUtils.parseList(object.get("cataloglist").toString(), Catalog.class);
+							List<Catalog> items = JsonUtils.fromJsonList(object.get("cataloglist").toString(), Catalog.class);
 							bundle.putBoolean("isReturnData", true);
 							
 							// 保存到数据库

@@ -44,7 +44,7 @@ public class DataVersionDao extends BaseDao {
 		JsonMsgIn jsonMsgIn = new JsonMsgIn();
 		jsonMsgIn.obj = JsonUtils.toJson(map);
 
-		HttpDownloader.requestJson(activity, jsonMsgIn,
+		HttpDownloader.postForMessage(activity, jsonMsgIn,
 				"http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false,
 				new HttpDownloader.JsonCallback() {
 					@SuppressWarnings("unchecked")
@@ -54,7 +54,7 @@ public class DataVersionDao extends BaseDao {
 						if (jsonMsgOut.resultCode == -1) {
 							// 提示服务调用失败信息
 							ToastManager.getInstance().showText(activity,
-									HttpDownloader.getMessage(jsonMsgOut));
+									HttpDownloader.getErrorMessage(jsonMsgOut));
 							if (handler != null)
 								handler.sendEmptyMessage(0);
 							return;
@@ -62,7 +62,7 @@ public class DataVersionDao extends BaseDao {
 						Map<String, Object> object = JsonUtils.fromJson(
 								jsonMsgOut.obj.toString(), HashMap.class);
 						if (object != null && !object.isEmpty()) {
-							List<DataVersion> items = JsonUtils.parseList(
+							List<DataVersion> items = JsonUtils.fromJsonList(
 									object.get("versionlist").toString(),
 									DataVersion.class);
 							if (items != null && !items.isEmpty()) {
@@ -98,6 +98,8 @@ public class DataVersionDao extends BaseDao {
 		for (DataVersion item : items) {
 			DataVersion v = queryDataVersion(item.getQueryString());
 			if (v != null) {
+				// 沿用原有记录的主键，保存时更新该记录而不是新增一条
+				item.set_id(v.get_id());
 				item.setBeforeVersion(v.getVersion());
 			} else {
 				item.setBeforeVersion("");

@@ -30,14 +30,14 @@ public class DictManager extends BaseDao {
 		params.put("md5", md5);
 		JsonMsgIn jsonIn = new JsonMsgIn();
 		jsonIn.obj = JsonUtils.toJson(params);
-		HttpDownloader.postJson(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", false, new JsonCallback() {
+		HttpDownloader.postForMessage(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", false, new JsonCallback() {
 			
 			@SuppressWarnings({ "rawtypes", "unchecked" })
 			@Override
 			public void onSuccess(JsonMsgOut jsonOut) {
 				if(jsonOut.resultCode == -1) {
 					ToastManager.getInstance().showText(activity,
-							HttpDownloader.getMessage(jsonOut));
+							HttpDownloader.getErrorMessage(jsonOut));
 					if (handler != null) {
 						handler.sendEmptyMessage(0);
 					}
@@ -48,7 +48,7 @@ public class DictManager extends BaseDao {
 					List<Dict> dicts = JsonUtils.fromJsonList(dictUpdate.get("dictlist")
 							.toString(), Dict.class);
 					// 先删除原有字典
-					delete(Dict.class);
+					deleteAll(Dict.class);
 					saveDicts(activity, dicts, dictUpdate.get("md5").toString());
 				}
 				if (handler != null) {
@@ -70,7 +70,7 @@ public class DictManager extends BaseDao {
 		if(dicts == null || dicts.isEmpty()) {
 			return;
 		}
-		saveList(dicts);
+		saveAll(dicts);
 		GlobalConfigManager gcm = new GlobalConfigManager(context);
 		gcm.saveConfig("dictmd5", md5);
 	}
@@ -79,7 +79,7 @@ public class DictManager extends BaseDao {
 	public List<Dict> queryDicts(String method) {
 		ContentValues musts = new ContentValues();
 		musts.put("method", method);
-		return (List<Dict>) query(Dict.class, musts, null, "dictorder ASC");
+		return (List<Dict>) queryList(Dict.class, musts, null, "dictorder ASC");
 	}
 
 }

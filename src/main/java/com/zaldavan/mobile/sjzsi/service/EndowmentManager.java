@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zaldavan.mobile.jar.db.BaseDao;
-import com.zaldavan.mobile.jar.io.CipherUtils;
+import com.zaldavan.mobile.jar.io.DesUtils;
 import com.zaldavan.mobile.jar.io.HttpDownloader;
 import com.zaldavan.mobile.jar.io.HttpDownloader.StringCallback;
 import com.zaldavan.mobile.jar.io.JsonUtils;
@@ -36,9 +36,9 @@ public class EndowmentManager extends BaseDao {
 		map.put("pagesize", pagesize);
 		map.put("pagecount", pagecount);
 		JsonMsgIn jsonIn = new JsonMsgIn();
-		jsonIn.obj = CipherUtils.encrypt(JsonUtils.toJson(map), AppKeys.key);
+		jsonIn.obj = DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
 		jsonIn.token=token;
-		HttpDownloader.postString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new StringCallback() {
+		HttpDownloader.postForString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new StringCallback() {
 			
 			@Override
 			public void onSuccess(String str) {
@@ -49,12 +49,12 @@ public class EndowmentManager extends BaseDao {
 					}
 					return;
 				}
-				String decrypted = CipherUtils.decrypt(str, AppKeys.key);
+				String decrypted = DesUtils.decrypt(str, AppKeys.KEY);
 				if(decrypted != null && !"".equals(decrypted)){
-					JsonMsgOut jsonOut= JsonUtils.parseJson(decrypted, JsonMsgOut.class);
+					JsonMsgOut jsonOut= JsonUtils.fromJson(decrypted, JsonMsgOut.class);
 					if(jsonOut.resultCode==-1) {
 						ToastManager.getInstance().showText(activity,
-								HttpDownloader.getMessage(jsonOut));
+								HttpDownloader.getErrorMessage(jsonOut));
 						if (handler != null) {
 							handler.sendEmptyMessage(0);
 						}
@@ -75,9 +75,9 @@ public class EndowmentManager extends BaseDao {
 						}
 					}
 				}else{
-					JsonMsgOut jsonOut = JsonUtils.parseJson(str, JsonMsgOut.class);
+					JsonMsgOut jsonOut = JsonUtils.fromJson(str, JsonMsgOut.class);
 					if(jsonOut.resultCode == -1) {
-						ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+						ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 						if (handler != null) {
 							handler.sendEmptyMessage(0);
 						}
@@ -106,9 +106,9 @@ public class EndowmentManager extends BaseDao {
 		map.put("command", "selectEndowmentBill");
 		map.put("username", idcardno);
 		JsonMsgIn jsonIn = new JsonMsgIn();
-		jsonIn.obj = CipherUtils.encrypt(JsonUtils.toJson(map), AppKeys.key);
+		jsonIn.obj = DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
 		jsonIn.token=token;
-		HttpDownloader.postString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new StringCallback() {
+		HttpDownloader.postForString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new StringCallback() {
 			
 			@Override
 			public void onSuccess(String str) {
@@ -119,11 +119,11 @@ public class EndowmentManager extends BaseDao {
 					}
 					return;
 				}
-				String decrypted = CipherUtils.decrypt(str, AppKeys.key);
+				String decrypted = DesUtils.decrypt(str, AppKeys.KEY);
 				if(decrypted != null && !"".equals(decrypted)){
-					JsonMsgOut jsonOut = JsonUtils.parseJson(decrypted, JsonMsgOut.class);
+					JsonMsgOut jsonOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);
 					if(jsonOut.resultCode == -1) {
-						ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+						ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 						if (handler != null) {
 							handler.sendEmptyMessage(0);
 						}
@@ -132,7 +132,7 @@ public class EndowmentManager extends BaseDao {
 							handler.sendEmptyMessage(2);
 						}
 					}else{
-						EndowmentStatementOfAccount statement = JsonUtils.parseJson(jsonOut.obj.toString(), EndowmentStatementOfAccount.class);
+						EndowmentStatementOfAccount statement = JsonUtils.fromJson(jsonOut.obj.toString(), EndowmentStatementOfAccount.class);
 						if(statement != null) {
 							deleteStatementOfAccount(idcardno);
 							saveStatementOfAccount(idcardno, statement);
@@ -142,9 +142,9 @@ public class EndowmentManager extends BaseDao {
 						}
 					}
 				}else{
-					JsonMsgOut jsonOut = JsonUtils.parseJson(str, JsonMsgOut.class);
+					JsonMsgOut jsonOut = JsonUtils.fromJson(str, JsonMsgOut.class);
 					if(jsonOut.resultCode == -1) {
-						ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+						ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 						if (handler != null) {
 							handler.sendEmptyMessage(0);
 						}
@@ -186,28 +186,28 @@ public class EndowmentManager extends BaseDao {
 		for(int i = 0; i < details.size(); i++) {
 			details.get(i).setIdcardno(idcardno);
 		}
-		saveList(details);
+		saveAll(details);
 	}
 	
 	@SuppressWarnings("unchecked")
 	public List<EndowmentTreatmentDeta> queryTreatmentDetails(String idcardno, String page, String pagesize) {
 		ContentValues musts = new ContentValues();
 		musts.put("idcardno", idcardno);
-		return (List<EndowmentTreatmentDeta>) query(EndowmentTreatmentDeta.class, musts, null, " _id ASC limit "
+		return (List<EndowmentTreatmentDeta>) queryList(EndowmentTreatmentDeta.class, musts, null, " _id ASC limit "
 				+ page + "," + pagesize);
 	}
 	
 	public void saveStatementOfAccount(String idcardno, EndowmentStatementOfAccount statement) {
 		if(statement != null) {
 			statement.setIdcardno(idcardno);
-			insert(statement);
+			save(statement);
 		}
 	}
 	
 	public EndowmentStatementOfAccount queryStatementOfAccount(String idcardno) {
 		ContentValues musts = new ContentValues();
 		musts.put("idcardno", idcardno);
-		return (EndowmentStatementOfAccount) queryOne(EndowmentStatementOfAccount.class, musts);
+		return (EndowmentStatementOfAccount) querySingle(EndowmentStatementOfAccount.class, musts);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zaldavan.mobile.jar.db.BaseDao;
-import com.zaldavan.mobile.jar.io.CipherUtils;
+import com.zaldavan.mobile.jar.io.DesUtils;
 import com.zaldavan.mobile.jar.io.HttpDownloader;
 import com.zaldavan.mobile.jar.io.HttpDownloader.StringCallback;
 import com.zaldavan.mobile.jar.io.JsonUtils;
@@ -33,9 +33,9 @@ public class FeedbackManager extends BaseDao {
 		map.put("telephone", telephone);
 		map.put("username", idcardno);
 		JsonMsgIn jsonIn = new JsonMsgIn();
-		jsonIn.obj=CipherUtils.encrypt(JsonUtils.toJson(map), AppKeys.key);
+		jsonIn.obj=DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
 		jsonIn.token = token;
-		HttpDownloader.postString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", true, new StringCallback() {
+		HttpDownloader.postForString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", true, new StringCallback() {
 			
 			@Override
 			public void onSuccess(String str) {
@@ -46,11 +46,11 @@ public class FeedbackManager extends BaseDao {
 					}
 					return;
 				}
-				String decrypted = CipherUtils.decrypt(str, AppKeys.key);
+				String decrypted = DesUtils.decrypt(str, AppKeys.KEY);
 				if(decrypted != null && !"".equals(decrypted)){
-					JsonMsgOut jsonOut = JsonUtils.parseJson(decrypted, JsonMsgOut.class);
+					JsonMsgOut jsonOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);
 					if(jsonOut.resultCode == -1) {
-						ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+						ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 						if(handler != null) {
 							handler.sendEmptyMessage(0);
 						}
@@ -64,9 +64,9 @@ public class FeedbackManager extends BaseDao {
 						}
 					}
 				}else{
-					JsonMsgOut jsonOut = JsonUtils.parseJson(str, JsonMsgOut.class);
+					JsonMsgOut jsonOut = JsonUtils.fromJson(str, JsonMsgOut.class);
 					if(jsonOut.resultCode == -1) {
-						ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+						ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 						if (handler != null) {
 							handler.sendEmptyMessage(0);
 						}

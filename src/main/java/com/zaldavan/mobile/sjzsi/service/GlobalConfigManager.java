@@ -21,15 +21,15 @@ public class GlobalConfigManager extends BaseDao {
 		musts.put("key", key);
 		// 有 key 时则为更新，否则为新增
 		List list;
-		list = queryList(config.getClass(), musts);
+		list = queryList(config.getClass(), musts, null, null);
 		if (list != null && list.size() > 0) {
 			config = (GlobalConfig) list.get(0);
 			config.setValue(value);
-			update(config);
+			save(config);
 		} else {
 			config.setKey(key);
 			config.setValue(value);
-			insert(config);
+			save(config);
 		}
 		return true;
 	}
@@ -38,7 +38,7 @@ public class GlobalConfigManager extends BaseDao {
 	public String getConfig(String key) {
 		ContentValues musts = new ContentValues();
 		musts.put("key", key);
-		List list = queryList(GlobalConfig.class, musts);
+		List list = queryList(GlobalConfig.class, musts, null, null);
 		if(null != list && list.size() > 0) {
 			return ((GlobalConfig) list.get(0)).getValue();
 		}

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zaldavan.mobile.jar.db.BaseDao;
-import com.zaldavan.mobile.jar.io.CipherUtils;
+import com.zaldavan.mobile.jar.io.DesUtils;
 import com.zaldavan.mobile.jar.io.HttpDownloader;
 import com.zaldavan.mobile.jar.io.HttpDownloader.StringCallback;
 import com.zaldavan.mobile.jar.io.JsonUtils;
@@ -32,9 +32,9 @@ public class InsuranceManager extends BaseDao {
 		map.put("command", Name);
 		map.put("username", idcardno);
 		JsonMsgIn jsonIn = new JsonMsgIn();
-		jsonIn.obj = CipherUtils.encrypt(JsonUtils.toJson(map), AppKeys.key);
+		jsonIn.obj = DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
 		jsonIn.token=token;
-		HttpDownloader.postString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new StringCallback() {
+		HttpDownloader.postForString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new StringCallback() {
 			
 			@Override
 			public void onSuccess(String str) {
@@ -45,11 +45,11 @@ public class InsuranceManager extends BaseDao {
 					}
 					return;
 				}
-				String decrypted = CipherUtils.decrypt(str, AppKeys.key);
+				String decrypted = DesUtils.decrypt(str, AppKeys.KEY);
 				if(decrypted != null && !"".equals(decrypted)){
-					JsonMsgOut jsonOut = JsonUtils.parseJson(decrypted, JsonMsgOut.class);
+					JsonMsgOut jsonOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);
 					if(jsonOut.resultCode == -1) {
-						ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+						ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 						if (handler != null) {
 							handler.sendEmptyMessage(0);
 						}
@@ -58,7 +58,7 @@ public class InsuranceManager extends BaseDao {
 							handler.sendEmptyMessage(2);
 						}
 					}else{
-						InsuranceBasic ib = JsonUtils.parseJson(jsonOut.obj.toString(), InsuranceBasic.class);
+						InsuranceBasic ib = JsonUtils.fromJson(jsonOut.obj.toString(), InsuranceBasic.class);
 						if(ib != null) {
 							deleteInsuranceBasic(idcardno, Name);
 							saveInsuranceBasic(ib, Name);
@@ -68,9 +68,9 @@ public class InsuranceManager extends BaseDao {
 						}
 					}
 				}else{
-					JsonMsgOut jsonOut = JsonUtils.parseJson(str, JsonMsgOut.class);
+					JsonMsgOut jsonOut = JsonUtils.fromJson(str, JsonMsgOut.class);
 					if(jsonOut.resultCode == -1) {
-						ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+						ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 						if (handler != null) {
 							handler.sendEmptyMessage(0);
 						}
@@ -102,13 +102,13 @@ public class InsuranceManager extends BaseDao {
 		ContentValues musts = new ContentValues();
 		musts.put("idcardno", idcardno);
 		musts.put("command", command);
-		return (InsuranceBasic) queryOne(InsuranceBasic.class, musts);
+		return (InsuranceBasic) querySingle(InsuranceBasic.class, musts);
 	}
 
 	public void saveInsuranceBasic(InsuranceBasic ib, String command) {
 		if(ib != null) {
 			ib.setCommand(command);
-			insert(ib);
+			save(ib);
 		}
 	}
 

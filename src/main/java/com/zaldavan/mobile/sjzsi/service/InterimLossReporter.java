@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zaldavan.mobile.jar.db.BaseDao;
-import com.zaldavan.mobile.jar.io.AesUtils;
+import com.zaldavan.mobile.jar.io.DesUtils;
 import com.zaldavan.mobile.jar.io.CommonUtils;
 import com.zaldavan.mobile.jar.io.HttpDownloader;
 import com.zaldavan.mobile.jar.io.JsonUtils;
@@ -43,15 +43,15 @@ public class InterimLossReporter extends BaseDao {
         map.put("username", idCardNo);
 
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
-        jsonMsgIn.obj = AesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
+        jsonMsgIn.obj = DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
 
         jsonMsgIn.token = token;
 
-        HttpDownloader.post(activity, jsonMsgIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", true, new HttpDownloader.DownloadCallback() {
+        HttpDownloader.postForString(activity, jsonMsgIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", true, new HttpDownloader.StringCallback() {
             @Override
             public void onSuccess(String result) {
                 if (result != null && !"".equals(result)) {
-                    String result_decrypted = AesUtils.decrypt(result,
+                    String result_decrypted = DesUtils.decrypt(result,
                             AppKeys.KEY);
 
                     if (result_decrypted != null && !"".equals(result_decrypted)) {
@@ -71,7 +71,7 @@ public class InterimLossReporter extends BaseDao {
                                 mResultHander.sendEmptyMessage(2);
                             }
                         } else {
-                            Map<String, String> dataMap = JsonUtils.parseObject(
+                            Map<String, String> dataMap = JsonUtils.fromJson(
                                     jsonMsgOut.obj.toString(), HashMap.class);
 
                             if (dataMap != null && dataMap.get("result") != null) {

@@ -28,12 +28,12 @@ public class LaborInspectionManager extends BaseDao {
 		map.put("jbcode", code);
 		JsonMsgIn jsonIn = new JsonMsgIn();
 		jsonIn.obj = JsonUtils.toJson(map);
-		HttpDownloader.postJson(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", false, new JsonCallback() {
+		HttpDownloader.postForMessage(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", false, new JsonCallback() {
 
 			@Override
 			public void onSuccess(JsonMsgOut jsonOut) {
 				if (jsonOut.resultCode == -1) {
-					ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+					ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 					if (callback != null) {
 						callback.onInspectionResult(false, null);
 					}
@@ -65,13 +65,13 @@ public class LaborInspectionManager extends BaseDao {
 		map.put("command", "getLaodongJianchaCode");
 		JsonMsgIn jsonIn = new JsonMsgIn();
 		jsonIn.obj = JsonUtils.toJson(map);
-		HttpDownloader.postJson(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", isShowTip, new JsonCallback() {
+		HttpDownloader.postForMessage(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", isShowTip, new JsonCallback() {
 
 			@SuppressWarnings({ "rawtypes" })
 			@Override
 			public void onSuccess(JsonMsgOut jsonOut) {
 				if (jsonOut.resultCode == -1) {
-					ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+					ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 					if (callback != null) {
 						callback.onCodeResult(false, -1);
 					}
@@ -109,11 +109,11 @@ public class LaborInspectionManager extends BaseDao {
 		ldjc.setCommand("addLaodongJiancha");
 		JsonMsgIn jsonIn = new JsonMsgIn();
 		jsonIn.obj = JsonUtils.toJson(ldjc);
-		HttpDownloader.postJson(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", isShowTip, new JsonCallback() {
+		HttpDownloader.postForMessage(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", isShowTip, new JsonCallback() {
 			@Override
 			public void onSuccess(JsonMsgOut jsonOut) {
 				if (jsonOut.resultCode == -1) {
-					ToastManager.getInstance().showText(activity, HttpDownloader.getMessage(jsonOut));
+					ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 					if (handler != null) {
 						handler.sendEmptyMessage(0);
 					}

@@ -41,10 +41,10 @@ public class LoginService extends BaseDao {
         // 不需要加密的数据
         jsonMsgIn.obj = JsonUtils.toJson(loginBean);
 
-        HttpDownloader.download(activity, jsonMsgIn, "https://203.0.113.4:7002/SIAPPServer/loginSSL.do",
+        HttpDownloader.postForString(activity, jsonMsgIn, "https://203.0.113.4:7002/SIAPPServer/loginSSL.do",
                 showDlg, new HttpDownloader.StringCallback() {
                     @Override
-                    public void onResult(String response) {
+                    public void onSuccess(String response) {
                         if (response == null || "".equals(response)) {
                             ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
                             if (callbackHandler != null) {
@@ -53,7 +53,7 @@ public class LoginService extends BaseDao {
                             return;
                         }
                         // 使用本次登录生成的密钥解密响应
-                        String strTemp = DesUtils.decrypt(response, AppKeys.desKey);
+                        String strTemp = DesUtils.decrypt(response, AppKeys.KEY);
                         if (strTemp == null || "".equals(strTemp)) {
                             ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
                             if (callbackHandler != null) {
@@ -61,13 +61,13 @@ public class LoginService extends BaseDao {
                             }
                             return;
                         }
-                        JsonMsgOut jsonMsgOut = JsonUtils.fromJsonObject(strTemp,
+                        JsonMsgOut jsonMsgOut = JsonUtils.fromJson(strTemp,
                                 JsonMsgOut.class);
                         if (jsonMsgOut.resultCode == 0) {
                             // 保存用户信息
                             Map<String, Object> userInfoMap = JsonUtils.fromJson(jsonMsgOut.obj.toString(), HashMap.class);
                             if (userInfoMap.get("token") != null) {
-                                AppKeys.token = userInfoMap.get("token").toString();
+                                AppKeys.accessToken = userInfoMap.get("token").toString();
                             }
                             if (userInfoMap.get("factname") != null) {
                                 AppKeys.factName = userInfoMap.get("factname").toString();
@@ -76,9 +76,9 @@ public class LoginService extends BaseDao {
                             GlobalConfigManager configManager = new GlobalConfigManager(activity);
                             configManager.saveConfig("username", username);
                             configManager.saveConfig("password", password);
-                            configManager.saveConfig("login_token", AppKeys.token);
+                            configManager.saveConfig("login_token", AppKeys.accessToken);
                             configManager.saveConfig("factname", AppKeys.factName);
-                            configManager.saveConfig("desk", AppKeys.desKey);
+                            configManager.saveConfig("desk", AppKeys.KEY);
                             if (userInfoMap.get("national") != null && userInfoMap.get("national").toString().length() > 0) {
                                 AppKeys.national = userInfoMap.get("national").toString();
                             } else {
@@ -92,7 +92,7 @@ public class LoginService extends BaseDao {
                             }
                             configManager.saveConfig("sex", AppKeys.sex);
 
-                            AppKeys.username = username;
+                            AppKeys.userId = username;
                             AppKeys.password = password;
 
                             if (callbackHandler != null) {
@@ -128,7 +128,7 @@ public class LoginService extends BaseDao {
         loginBean.setOsname("android");
         loginBean.setOsversion(Build.VERSION.SDK_INT + "");
         loginBean.setDeskey(StringUtils.randomDigits(8));
-        AppKeys.desKey = loginBean.getDeskey();
+        AppKeys.KEY = loginBean.getDeskey();
 
         if (username.trim().length() > 0) {
             loginBean.setUsername(username);

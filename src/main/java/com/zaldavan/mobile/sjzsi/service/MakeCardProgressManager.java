@@ -39,9 +39,9 @@ public class MakeCardProgressManager extends BaseDao {
 
         jsonMsgIn.token = token;
 
-        HttpDownloader.post(activity, jsonMsgIn,
+        HttpDownloader.postForString(activity, jsonMsgIn,
                 "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", showLog,
-                new HttpDownloader.DownloadCallback() {
+                new HttpDownloader.StringCallback() {
                     @Override
                     public void onSuccess(String result) {
                         if (result != null && !"".equals(result)) {

@@ -9,7 +9,7 @@ import com.zaldavan.mobile.jar.db.BaseDao;
 import com.zaldavan.mobile.jar.model.JsonMsgIn;
 import com.zaldavan.mobile.jar.model.JsonMsgOut;
 import com.zaldavan.mobile.jar.ui.ToastManager;
-import com.zaldavan.mobile.jar.util.CryptoUtils;
+import com.zaldavan.mobile.jar.io.DesUtils;
 import com.zaldavan.mobile.jar.io.HttpDownloader;
 import com.zaldavan.mobile.jar.io.JsonUtils;
 import com.zaldavan.mobile.sjzsi.R;
@@ -63,7 +63,7 @@ public class MedicalDataSync extends BaseDao {
 		params.put("username", idcardno);
 		
 		JsonMsgIn request = new JsonMsgIn();
-		request.obj = CryptoUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
+		request.obj = DesUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
 		request.token = token;
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
@@ -75,7 +75,7 @@ public class MedicalDataSync extends BaseDao {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = CryptoUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
 						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
@@ -141,7 +141,7 @@ public class MedicalDataSync extends BaseDao {
 		params.put("pagecount", pagecount); // 起始页
 		
 		JsonMsgIn request = new JsonMsgIn();
-		request.obj = CryptoUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
+		request.obj = DesUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
 		request.token = token;
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
@@ -153,7 +153,7 @@ public class MedicalDataSync extends BaseDao {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = CryptoUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
 						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
@@ -221,7 +221,7 @@ public class MedicalDataSync extends BaseDao {
 		params.put("pagecount", pagecount); // 起始页
 		
 		JsonMsgIn request = new JsonMsgIn();
-		request.obj = CryptoUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
+		request.obj = DesUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
 		request.token = token;
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
@@ -233,7 +233,7 @@ public class MedicalDataSync extends BaseDao {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = CryptoUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
 						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
@@ -301,7 +301,7 @@ public class MedicalDataSync extends BaseDao {
 		params.put("pagecount", pagecount); // 起始页
 		
 		JsonMsgIn request = new JsonMsgIn();
-		request.obj = CryptoUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
+		request.obj = DesUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
 		request.token = token;
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
@@ -313,7 +313,7 @@ public class MedicalDataSync extends BaseDao {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = CryptoUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
 						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
@@ -388,7 +388,7 @@ public class MedicalDataSync extends BaseDao {
 		JsonMsgIn requestInfo = new JsonMsgIn();
 		requestInfo.obj = JsonUtils.toJson(params);
 
-		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.MessageCallback() {
+		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.JsonCallback() {
 			@Override
 			public void onSuccess(JsonMsgOut msgOut) {
 				if (msgOut.resultCode == -1) {
@@ -399,7 +399,7 @@ public class MedicalDataSync extends BaseDao {
 						countCallback.onResult(false, 0);
 					}
 				} else {
-					Map<String, Object> infoMap = JsonUtils.toMap(msgOut.obj.toString());
+					Map<String, Object> infoMap = JsonUtils.fromJson(msgOut.obj.toString(), HashMap.class);
 					int totalCount = (Integer) infoMap.get("TOTALCOUNT");
 					// 回调
 					if (countCallback != null) {
@@ -459,7 +459,7 @@ public class MedicalDataSync extends BaseDao {
 		JsonMsgIn requestInfo = new JsonMsgIn();
 		requestInfo.obj = JsonUtils.toJson(params);
 
-		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.MessageCallback() {
+		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.JsonCallback() {
 			@Override
 			public void onSuccess(JsonMsgOut msgOut) {
 				if (msgOut.resultCode == -1) {
@@ -527,7 +527,7 @@ public class MedicalDataSync extends BaseDao {
 			if (pageCount == 1) { // 首页
 				deleteAll(clazz);
 			}
-			batchInsert(list);
+			saveAll(list);
 		}
 	}
 	
@@ -555,7 +555,7 @@ public class MedicalDataSync extends BaseDao {
 		JsonMsgIn requestInfo = new JsonMsgIn();
 		requestInfo.obj = JsonUtils.toJson(params);
 
-		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.MessageCallback() {
+		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.JsonCallback() {
 			@Override
 			public void onSuccess(JsonMsgOut msgOut) {
 				if (msgOut.resultCode == -1) {
@@ -613,7 +613,7 @@ public class MedicalDataSync extends BaseDao {
 		JsonMsgIn requestInfo = new JsonMsgIn();
 		requestInfo.obj = JsonUtils.toJson(params);
 
-		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.MessageCallback() {
+		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.JsonCallback() {
 			@Override
 			public void onSuccess(JsonMsgOut msgOut) {
 				if (msgOut.resultCode == -1) {
@@ -671,7 +671,7 @@ public class MedicalDataSync extends BaseDao {
 		JsonMsgIn requestInfo = new JsonMsgIn();
 		requestInfo.obj = JsonUtils.toJson(params);
 
-		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.MessageCallback() {
+		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.JsonCallback() {
 			@Override
 			public void onSuccess(JsonMsgOut msgOut) {
 				if (msgOut.resultCode == -1) {
@@ -729,7 +729,7 @@ public class MedicalDataSync extends BaseDao {
 		JsonMsgIn requestInfo = new JsonMsgIn();
 		requestInfo.obj = JsonUtils.toJson(params);
 
-		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.MessageCallback() {
+		HttpDownloader.postForMessage(activity, requestInfo, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false, new HttpDownloader.JsonCallback() {
 			@Override
 			public void onSuccess(JsonMsgOut msgOut) {
 				if (msgOut.resultCode == -1) {
@@ -781,7 +781,7 @@ public class MedicalDataSync extends BaseDao {
 		params.put("pagecount", pagecount); // 起始页
 		
 		JsonMsgIn request = new JsonMsgIn();
-		request.obj = CryptoUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
+		request.obj = DesUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
 		request.token = token;
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
@@ -793,7 +793,7 @@ public class MedicalDataSync extends BaseDao {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = CryptoUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
 						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
@@ -861,7 +861,7 @@ public class MedicalDataSync extends BaseDao {
 		params.put("pagecount", pagecount); // 起始页
 		
 		JsonMsgIn request = new JsonMsgIn();
-		request.obj = CryptoUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
+		request.obj = DesUtils.encrypt(JsonUtils.toJson(params), AppKeys.KEY);
 		request.token = token;
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
@@ -873,7 +873,7 @@ public class MedicalDataSync extends BaseDao {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = CryptoUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
 						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
@@ -931,7 +931,7 @@ public class MedicalDataSync extends BaseDao {
 	public void savePersonInfo(String idcardno, MedicalPersonalAccountInfo info) {
 		if (info != null) {
 			info.setIdcardno(idcardno);
-			insert(info);
+			save(info);
 		}
 	}
 	
@@ -943,7 +943,7 @@ public class MedicalDataSync extends BaseDao {
 	public MedicalPersonalAccountInfo queryPersonInfo(String idcardno) {
 		ContentValues conditions = new ContentValues();
 		conditions.put("idcardno", idcardno);
-		return (MedicalPersonalAccountInfo) queryOne(MedicalPersonalAccountInfo.class, conditions);
+		return (MedicalPersonalAccountInfo) querySingle(MedicalPersonalAccountInfo.class, conditions);
 	}
 	
 	/**
@@ -958,7 +958,7 @@ public class MedicalDataSync extends BaseDao {
 					details.setIdcardno(idcardno);
 				}
 			}
-			insertAll(list);
+			saveAll(list);
 		}
 	}
 	
@@ -987,7 +987,7 @@ public class MedicalDataSync extends BaseDao {
 					details.setIdcardno(idcardno);
 				}
 			}
-			insertAll(list);
+			saveAll(list);
 		}
 	}
 	
@@ -1016,7 +1016,7 @@ public class MedicalDataSync extends BaseDao {
 					details.setIdcardno(idcardno);
 				}
 			}
-			insertAll(list);
+			saveAll(list);
 		}
 	}
 	
@@ -1045,7 +1045,7 @@ public class MedicalDataSync extends BaseDao {
 					medicalMenZhenDingDian.setIdcardno(idcardno);
 				}
 			}
-			insertAll(list);
+			saveAll(list);
 		}
 	}
 	
@@ -1074,7 +1074,7 @@ public class MedicalDataSync extends BaseDao {
 					medicalManXingBing.setIdcardno(idcardno);
 				}
 			}
-			insertAll(list);
+			saveAll(list);
 		}
 	}
 	

@@ -55,11 +55,11 @@ public class NewsService extends BaseDao {
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
         jsonMsgIn.obj = JsonUtils.toJson(paramsMap);
 
-        HttpDownloader.download(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getDataUpdate.do", false,
-                new HttpDownloader.JsonMsgCallback() {
+        HttpDownloader.postForMessage(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getDataUpdate.do", false,
+                new HttpDownloader.JsonCallback() {
 
                     @Override
-                    public void onResult(JsonMsgOut jsonMsgOut) {
+                    public void onSuccess(JsonMsgOut jsonMsgOut) {
                         if (jsonMsgOut.resultCode == -1) {
                             ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonMsgOut));
                             if (callback != null) {
@@ -107,11 +107,11 @@ public class NewsService extends BaseDao {
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
         jsonMsgIn.obj = JsonUtils.toJson(paramsMap);
 
-        HttpDownloader.download(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getDataUpdate.do", false,
-                new HttpDownloader.JsonMsgCallback() {
+        HttpDownloader.postForMessage(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getDataUpdate.do", false,
+                new HttpDownloader.JsonCallback() {
 
                     @Override
-                    public void onResult(JsonMsgOut jsonMsgOut) {
+                    public void onSuccess(JsonMsgOut jsonMsgOut) {
                         if (jsonMsgOut.resultCode == -1) {
                             ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonMsgOut));
                             if (handler != null) {
@@ -178,11 +178,11 @@ public class NewsService extends BaseDao {
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
         jsonMsgIn.obj = JsonUtils.toJson(paramsMap);
 
-        HttpDownloader.download(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getDataUpdate.do", showProgress,
-                new HttpDownloader.JsonMsgCallback() {
+        HttpDownloader.postForMessage(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getDataUpdate.do", showProgress,
+                new HttpDownloader.JsonCallback() {
 
                     @Override
-                    public void onResult(JsonMsgOut jsonMsgOut) {
+                    public void onSuccess(JsonMsgOut jsonMsgOut) {
                         if (jsonMsgOut.resultCode == -1) {
                             ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonMsgOut));
                             handler.sendEmptyMessage(0);
@@ -298,7 +298,7 @@ public class NewsService extends BaseDao {
     public News getNewsById(String id) {
         ContentValues values = new ContentValues();
         values.put("_id", id);
-        return (News) queryById(new News().getClass(), values);
+        return (News) querySingle(new News().getClass(), values);
     }
 
     /**
@@ -329,7 +329,7 @@ public class NewsService extends BaseDao {
     public void saveNews(List<News> list) {
         if ((list != null) && (list.size() > 0)) {
             for (News news : list) {
-                Map<String, Object> where = new HashMap<>();
+                ContentValues where = new ContentValues();
                 where.put("md5", news.getMd5());
                 // 如果已经存在新闻则先删除新闻所有的信息
                 delete(news.getClass(), where);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zaldavan.mobile.jar.db.BaseDao;
-import com.zaldavan.mobile.jar.io.AesUtils;
+import com.zaldavan.mobile.jar.io.DesUtils;
 import com.zaldavan.mobile.jar.io.HttpDownloader;
 import com.zaldavan.mobile.jar.io.JsonUtils;
 import com.zaldavan.mobile.jar.model.JsonMsgIn;
@@ -38,17 +38,17 @@ public class PersonInfoManager extends BaseDao {
         map.put("username", USername);
 
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
-        jsonMsgIn.obj = AesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
+        jsonMsgIn.obj = DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
 
         jsonMsgIn.token = token;
 
-        HttpDownloader.post(activity, jsonMsgIn,
+        HttpDownloader.postForString(activity, jsonMsgIn,
                 "http://203.0.113.10:7001/SIAPPServer/getBiData.do", showLog,
-                new HttpDownloader.DownloadCallback() {
+                new HttpDownloader.StringCallback() {
                     @Override
                     public void onSuccess(String result) {
                         if (result != null && !"".equals(result)) {
-                            String result_decrypted = AesUtils.decrypt(result,
+                            String result_decrypted = DesUtils.decrypt(result,
                                     AppKeys.KEY);
 
                             if (result_decrypted != null && !"".equals(result_decrypted)) {

@@ -44,14 +44,14 @@ public class PersonInfoService extends BaseDao {
         userMap.put("address", address);
         userMap.put("mobile", mobile);
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
-        jsonMsgIn.obj = DesUtils.encrypt(JsonUtils.toJson(userMap), AppKeys.desKey);
+        jsonMsgIn.obj = DesUtils.encrypt(JsonUtils.toJson(userMap), AppKeys.KEY);
         jsonMsgIn.token = token;
 
-        HttpDownloader.downloadSecure(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", true,
+        HttpDownloader.postForString(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", true,
                 new HttpDownloader.StringCallback() {
 
                     @Override
-                    public void onResult(String response) {
+                    public void onSuccess(String response) {
                         if (response == null || "".equals(response)) {
                             ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
                             if (handler != null) {
@@ -60,9 +60,9 @@ public class PersonInfoService extends BaseDao {
 
                             return;
                         }
-                        String strTemp = DesUtils.decrypt(response, AppKeys.desKey);
+                        String strTemp = DesUtils.decrypt(response, AppKeys.KEY);
                         if (strTemp == null || "".equals(strTemp)) {
-                            JsonMsgOut jsonMsgOut = JsonUtils.fromJsonObject(response,
+                            JsonMsgOut jsonMsgOut = JsonUtils.fromJson(response,
                                     JsonMsgOut.class);
                             if (jsonMsgOut.resultCode == -1) {
                                 ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonMsgOut));
@@ -75,7 +75,7 @@ public class PersonInfoService extends BaseDao {
                                 }
                             }
                         } else {
-                            JsonMsgOut jsonMsgOut = JsonUtils.fromJsonObject(strTemp,
+                            JsonMsgOut jsonMsgOut = JsonUtils.fromJson(strTemp,
                                     JsonMsgOut.class);
                             if (jsonMsgOut.resultCode == -1) {
                                 ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonMsgOut));

@@ -57,11 +57,11 @@ public class QualificationService extends BaseDao {
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
         jsonMsgIn.obj = JsonUtils.toJson(paramsMap);
 
-        HttpDownloader.download(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false,
-                new HttpDownloader.JsonMsgCallback() {
+        HttpDownloader.postForMessage(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false,
+                new HttpDownloader.JsonCallback() {
 
                     @Override
-                    public void onResult(JsonMsgOut jsonMsgOut) {
+                    public void onSuccess(JsonMsgOut jsonMsgOut) {
                         if (jsonMsgOut.resultCode == -1) {
                             ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonMsgOut));
                             if (callback != null) {
@@ -102,11 +102,11 @@ public class QualificationService extends BaseDao {
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
         jsonMsgIn.obj = JsonUtils.toJson(paramsMap);
 
-        HttpDownloader.download(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false,
-                new HttpDownloader.JsonMsgCallback() {
+        HttpDownloader.postForMessage(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false,
+                new HttpDownloader.JsonCallback() {
 
                     @Override
-                    public void onResult(JsonMsgOut jsonMsgOut) {
+                    public void onSuccess(JsonMsgOut jsonMsgOut) {
                         if (jsonMsgOut.resultCode == -1) {
                             ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonMsgOut));
                             if (callback != null) {
@@ -152,11 +152,11 @@ public class QualificationService extends BaseDao {
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
         jsonMsgIn.obj = JsonUtils.toJson(paramsMap);
 
-        HttpDownloader.download(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false,
-                new HttpDownloader.JsonMsgCallback() {
+        HttpDownloader.postForMessage(activity, jsonMsgIn, "http://203.0.113.4:7001/SIAPPServer/getPubBiData.do", false,
+                new HttpDownloader.JsonCallback() {
 
                     @Override
-                    public void onResult(JsonMsgOut jsonMsgOut) {
+                    public void onSuccess(JsonMsgOut jsonMsgOut) {
                         if (jsonMsgOut.resultCode == -1) {
                             ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonMsgOut));
                             if (callback != null) {

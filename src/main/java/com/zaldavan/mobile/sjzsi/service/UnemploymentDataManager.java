@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.zaldavan.mobile.jar.db.BaseDao;
-import com.zaldavan.mobile.jar.io.AesUtils;
+import com.zaldavan.mobile.jar.io.DesUtils;
 import com.zaldavan.mobile.jar.io.HttpDownloader;
 import com.zaldavan.mobile.jar.io.JsonUtils;
 import com.zaldavan.mobile.jar.model.JsonMsgIn;
@@ -43,16 +43,16 @@ public class UnemploymentDataManager extends BaseDao {
         map.put("pagecount", pageCount);
 
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
-        jsonMsgIn.obj = AesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
+        jsonMsgIn.obj = DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
 
         jsonMsgIn.token = token;
 
-        HttpDownloader.post(activity, jsonMsgIn,
-                "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.DownloadCallback() {
+        HttpDownloader.postForString(activity, jsonMsgIn,
+                "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
                     @Override
                     public void onSuccess(String result) {
                         if (result != null && !"".equals(result)) {
-                            String result_decrypted = AesUtils.decrypt(result,
+                            String result_decrypted = DesUtils.decrypt(result,
                                     AppKeys.KEY);
 
                             if (result_decrypted != null && !"".equals(result_decrypted)) {
@@ -147,16 +147,16 @@ public class UnemploymentDataManager extends BaseDao {
         map.put("pagecount", pageCount);
 
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
-        jsonMsgIn.obj = AesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
+        jsonMsgIn.obj = DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
 
         jsonMsgIn.token = token;
 
-        HttpDownloader.post(activity, jsonMsgIn,
-                "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.DownloadCallback() {
+        HttpDownloader.postForString(activity, jsonMsgIn,
+                "http://203.0.113.10:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
                     @Override
                     public void onSuccess(String result) {
                         if (result != null && !"".equals(result)) {
-                            String result_decrypted = AesUtils.decrypt(result,
+                            String result_decrypted = DesUtils.decrypt(result,
                                     AppKeys.KEY);
 
                             if (result_decrypted != null && !"".equals(result_decrypted)) {
@@ -262,7 +262,7 @@ public class UnemploymentDataManager extends BaseDao {
         ContentValues conditionValues = new ContentValues();
         conditionValues.put("idcardno", idCardNo);
 
-        return (List<UnemploymentTreatmentDetails>) query(UnemploymentTreatmentDetails.class, conditionValues, null, " _id ASC limit " + pageCount + ","
+        return (List<UnemploymentTreatmentDetails>) queryList(UnemploymentTreatmentDetails.class, conditionValues, null, " _id ASC limit " + pageCount + ","
                 + pageSize);
     }
 
@@ -273,7 +273,7 @@ public class UnemploymentDataManager extends BaseDao {
         ContentValues conditionValues = new ContentValues();
         conditionValues.put("idcardno", idCardNo);
 
-        return (List<UnemploymentPaymentDetails>) query(UnemploymentPaymentDetails.class, conditionValues, null, " _id ASC limit " + pageCount + ","
+        return (List<UnemploymentPaymentDetails>) queryList(UnemploymentPaymentDetails.class, conditionValues, null, " _id ASC limit " + pageCount + ","
                 + pageSize);
     }
 

@@ -13,8 +13,9 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.zaldavan.mobile.jar.AppResources;
+import com.zaldavan.mobile.jar.ResourceIds;
 import com.zaldavan.mobile.jar.io.CommonUtils;
+import com.zaldavan.mobile.jar.io.HttpDownloader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,10 +46,10 @@ public class DownloadService extends Service {
             switch (msg.what) {
                 case 0:
                     RemoteViews contentView = notification.contentView;
-                    contentView.setTextViewText(AppResources.Id.rate, new StringBuilder(
+                    contentView.setTextViewText(ResourceIds.Id.rate, new StringBuilder(
                             String.valueOf(speed < 0 ? 0 : speed)).append("b/s   ").append(msg.arg1)
                             .append("%").toString());
-                    contentView.setProgressBar(AppResources.Id.progress, 100, msg.arg1, false);
+                    contentView.setProgressBar(ResourceIds.Id.progress, 100, msg.arg1, false);
                     notificationManager.notify(binder.params.mode, notification);
                     break;
 
@@ -134,8 +135,8 @@ public class DownloadService extends Service {
         notification = new Notification(iconRes, tickerText, when);
         notification.flags = Notification.FLAG_ONGOING_EVENT;
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
-                AppResources.Layout.common_download_notification);
-        contentView.setTextViewText(AppResources.Id.fileName, "正在下载：" + binder.params.fileName);
+                ResourceIds.Layout.common_download_notification);
+        contentView.setTextViewText(ResourceIds.Id.fileName, "正在下载：" + binder.params.fileName);
         notification.contentView = contentView;
         notificationManager.notify(mode, notification);
     }
@@ -149,7 +150,7 @@ public class DownloadService extends Service {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            URLConnection conn = new URL(downUrl).openConnection();
+            URLConnection conn = new URL(HttpDownloader.resolve(downUrl)).openConnection();
             conn.connect();
             totalBytes = conn.getContentLength();
             is = conn.getInputStream();

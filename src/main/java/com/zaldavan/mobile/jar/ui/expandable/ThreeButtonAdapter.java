@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 
-import com.zaldavan.mobile.jar.AppResources;
+import com.zaldavan.mobile.jar.ResourceIds;
 import com.zaldavan.mobile.jar.io.CommonUtils;
 import com.zaldavan.mobile.jar.model.TreeElements;
 
@@ -74,10 +74,10 @@ public class ThreeButtonAdapter extends BaseAdapter implements View.OnClickListe
         ButtonHolder holder;
         if (v == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(
-                    AppResources.Layout.expandable_three_btn, null);
+                    ResourceIds.Layout.expandable_three_btn, null);
             holder = new ButtonHolder();
             view.setTag(holder);
-            holder.button = (Button)view.findViewById(AppResources.Id.btn_expandable_three_button);
+            holder.button = (Button)view.findViewById(ResourceIds.Id.btn_expandable_three_button);
             // One listener serves all buttons; the position stored in the button's tag tells them
             // apart.
             holder.button.setOnClickListener(this);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.zaldavan.mobile.jar.AppResources;
+import com.zaldavan.mobile.jar.ResourceIds;
 import com.zaldavan.mobile.jar.io.CommonUtils;
 import com.zaldavan.mobile.jar.model.TreeElements;
 
@@ -103,12 +103,12 @@ public class TwoButtonAdapter extends BaseAdapter implements AdapterView.OnItemC
         TwoButtonHolder holder;
         if (v == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(
-                    AppResources.Layout.expandable_two_btn, null);
+                    ResourceIds.Layout.expandable_two_btn, null);
             holder = new TwoButtonHolder();
             view.setTag(holder);
-            holder.button = (Button)view.findViewById(AppResources.Id.btn_expandable_button);
+            holder.button = (Button)view.findViewById(ResourceIds.Id.btn_expandable_button);
             holder.selectedLine = (ImageView)view
-                    .findViewById(AppResources.Id.imgvi_expandable_line_selected);
+                    .findViewById(ResourceIds.Id.imgvi_expandable_line_selected);
             // Padding is set only when the row is first inflated; recycled rows keep it.
             view.setPadding(10, 10, 10, 10);
         } else {
@@ -133,7 +133,7 @@ public class TwoButtonAdapter extends BaseAdapter implements AdapterView.OnItemC
             if (selectedPosition != -1) {
                 if (selectedPosition == position) {
                     holder.button.setBackgroundDrawable(context.getResources().getDrawable(
-                            AppResources.Drawable.common_expandable_two_selector));
+                            ResourceIds.Drawable.common_expandable_two_selector));
                 } else {
                     if (items.get(position).getBtnBg() != null
                             && items.get(position).getBtnBg().length() > 0

@@ -309,7 +309,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				insuranceService.fetchInsuranceBasic(this, type, AppKeys.accessToken, AppKeys.userId, handler);
+				insuranceService.fetchInsuranceBasic(this, type, AppKeys.userId, AppKeys.accessToken, handler);
 			} else {
 				loadInsuranceBasic();
 			}
@@ -320,7 +320,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				endowmentService.fetchTreatmentDetails(this, AppKeys.accessToken, AppKeys.userId, 
+				endowmentService.fetchTreatmentDetails(this, AppKeys.userId, AppKeys.accessToken, 
 						String.valueOf(pageIndex), String.valueOf(pageSize), refresh, handler);
 			} else {
 				loadEndowmentTreatments(pageIndex);
@@ -336,8 +336,8 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				// The statement of account is requested for the year before the current device
 				// year, sent as a four-digit string.
 				int year = Integer.parseInt(new SimpleDateFormat("yyyy").format(new Date()));
-				endowmentService.fetchStatementOfAccount(this, AppKeys.accessToken, String.valueOf(year-1), 
-						AppKeys.userId, handler);
+				endowmentService.fetchStatementOfAccount(this, AppKeys.userId, String.valueOf(year-1), 
+						AppKeys.accessToken, handler);
 			} else {
 				loadEndowmentAccount();
 			}
@@ -347,7 +347,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				accidentService.syncTreatmentDetails(this, AppKeys.accessToken, AppKeys.userId, 
+				accidentService.syncTreatmentDetails(this, AppKeys.userId, AppKeys.accessToken, 
 						String.valueOf(pageIndex), String.valueOf(pageSize), refresh, handler);
 			} else {
 				loadAccidentTreatments(pageIndex);
@@ -358,7 +358,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				unemploymentService.fetchPaymentDetails(this, AppKeys.accessToken, AppKeys.userId, 
+				unemploymentService.fetchPaymentDetails(this, AppKeys.userId, AppKeys.accessToken, 
 						String.valueOf(pageIndex), String.valueOf(pageSize), refresh, handler);
 			} else {
 				loadUnemploymentPayments(pageIndex);
@@ -369,7 +369,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				unemploymentService.fetchTreatmentDetails(this, AppKeys.accessToken, AppKeys.userId, 
+				unemploymentService.fetchTreatmentDetails(this, AppKeys.userId, AppKeys.accessToken, 
 						String.valueOf(pageIndex), String.valueOf(pageSize), refresh, handler);
 			} else {
 				loadUnemploymentTreatments(pageIndex);
@@ -382,7 +382,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				medicalService.fetchPersonInfo(this, AppKeys.accessToken, AppKeys.userId, handler);
+				medicalService.fetchPersonInfo(this, AppKeys.userId, AppKeys.accessToken, handler);
 			} else {
 				loadPersonalInfo();
 			}
@@ -392,7 +392,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				medicalService.fetchPersonDetails(this, AppKeys.accessToken, AppKeys.userId, 
+				medicalService.fetchPersonDetails(this, AppKeys.userId, AppKeys.accessToken, 
 						String.valueOf(pageIndex), String.valueOf(pageSize), refresh, handler);
 			} else {
 				loadPersonalAccountDetails(pageIndex);
@@ -403,7 +403,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				medicalService.fetchPayments(this, AppKeys.accessToken, AppKeys.userId, 
+				medicalService.fetchPayments(this, AppKeys.userId, AppKeys.accessToken, 
 						String.valueOf(pageIndex), String.valueOf(pageSize), refresh, handler);
 			} else {
 				loadPaymentDetails(pageIndex);
@@ -414,7 +414,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				medicalService.fetchConsumerDetails(this, AppKeys.accessToken, AppKeys.userId, 
+				medicalService.fetchConsumerDetails(this, AppKeys.userId, AppKeys.accessToken, 
 						String.valueOf(pageIndex), String.valueOf(pageSize), refresh, handler);
 			} else {
 				loadConsumerDetails(pageIndex);
@@ -425,7 +425,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				medicalService.fetchOutpatientPoints(this, AppKeys.accessToken, AppKeys.userId, 
+				medicalService.fetchOutpatientPoints(this, AppKeys.userId, AppKeys.accessToken, 
 						String.valueOf(pageIndex), String.valueOf(pageSize), refresh, handler);
 			} else {
 				loadMenZhenDingDian(pageIndex);
@@ -436,7 +436,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				medicalService.fetchChronicDiseases(this, AppKeys.accessToken, AppKeys.userId, 
+				medicalService.fetchChronicDiseases(this, AppKeys.userId, AppKeys.accessToken, 
 						String.valueOf(pageIndex), String.valueOf(pageSize), refresh, handler);
 			} else {
 				loadMedicalManXingBing(pageIndex);
@@ -518,7 +518,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					handler.sendEmptyMessage(2);
 					return;
 				}
-				personService.fetchPersonInfo(this, false, AppKeys.accessToken, AppKeys.userId, handler);
+				personService.fetchPersonInfo(this, false, AppKeys.userId, AppKeys.accessToken, handler);
 			}
 		}
 		
@@ -531,19 +531,19 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	}
 	
 	
-	// Reads the user stored under the current access token. No user, or a user without a header,
+	// Reads the user stored under the current account. No user, or a user without a header,
 	// shows the empty view.
 	private void showPersonInfo() {
 		loadingView.setVisibility(View.GONE);
 		
 		initLists();
 		
-		Users user = personService.queryPersonInfo(AppKeys.accessToken);
+		Users user = personService.queryPersonInfo(AppKeys.userId);
 		if (user == null || user.getHeader() == null) {
 			emptyView.setVisibility(View.VISIBLE);
 			refreshGrid.setVisibility(View.GONE);
 		} else {
-			Map<String, Object> header = JsonUtils.convertValue(user.getHeader(), HashMap.class);
+			Map<String, Object> header = JsonUtils.fromJson(user.getHeader(), HashMap.class);
 			dataList.add(header);
 			appendRecord(user);
 			contentList.setShowWay(12);
@@ -584,7 +584,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 						loadedCount += objs.size();
 						
 						for (Archives obj : objs) {
-							Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+							Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 							dataList.add(header);
 							
 							appendRecord(obj);
@@ -608,7 +608,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadMedicalManXingBing(int pageIndex) {
 		List<MedicalManXingBing> objs = medicalService.queryChronicDiseases(
-				AppKeys.accessToken, String.valueOf(loadedCount), "10");
+				AppKeys.userId, String.valueOf(loadedCount), "10");
 		
 		// On page 1, no rows shows the empty view. On later pages the list stays visible even if
 		// nothing new came back. The query starts at loadedCount, the number of rows already
@@ -617,7 +617,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			loadedCount += objs.size();
 			
 			for (MedicalManXingBing obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -634,13 +634,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadMenZhenDingDian(int pageIndex) {
 		List<MedicalMenZhenDingDian> objs = medicalService.queryOutpatientPoints(
-				AppKeys.accessToken, String.valueOf(loadedCount), "10");
+				AppKeys.userId, String.valueOf(loadedCount), "10");
 		
 		if (objs != null && objs.size() != 0 || pageIndex != 1) {
 			loadedCount += objs.size();
 			
 			for (MedicalMenZhenDingDian obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -669,7 +669,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			loadedCount += objs.size();
 			
 			for (MedicalServiceProject obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -696,7 +696,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			loadedCount += objs.size();
 			
 			for (MedicalDrugCatalog obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -723,7 +723,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			loadedCount += objs.size();
 			
 			for (MedicalFixedPointDrug obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -749,7 +749,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			loadedCount += objs.size();
 			
 			for (MedicalFixedPointInstitution obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -778,7 +778,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 						loadedCount += objs.size();
 						
 						for (MedicalFixedPointInstitution obj : objs) {
-							Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+							Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 							dataList.add(header);
 							
 							appendRecord(obj);
@@ -812,7 +812,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 						loadedCount += objs.size();
 						
 						for (MedicalFixedPointDrug obj : objs) {
-							Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+							Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 							dataList.add(header);
 							
 							appendRecord(obj);
@@ -846,7 +846,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 						loadedCount += objs.size();
 						
 						for (AccidentFixedPointInstitution obj : objs) {
-							Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+							Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 							dataList.add(header);
 							
 							appendRecord(obj);
@@ -880,7 +880,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 						loadedCount += objs.size();
 						
 						for (MedicalDrugCatalog obj : objs) {
-							Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+							Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 							dataList.add(header);
 							
 							appendRecord(obj);
@@ -914,7 +914,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 						loadedCount += objs.size();
 						
 						for (MedicalServiceProject obj : objs) {
-							Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+							Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 							dataList.add(header);
 							
 							appendRecord(obj);
@@ -1029,7 +1029,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			loadedCount += objs.size();
 			
 			for (AccidentFixedPointInstitution obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -1045,13 +1045,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadConsumerDetails(int pageIndex) {
 		List<MedicalConsumerDetails> objs = medicalService.queryConsumerDetails(
-				AppKeys.accessToken, String.valueOf(loadedCount), "10");
+				AppKeys.userId, String.valueOf(loadedCount), "10");
 		
 		if (objs != null && objs.size() != 0 || pageIndex != 1) {
 			loadedCount += objs.size();
 			
 			for (MedicalConsumerDetails obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -1068,13 +1068,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadPaymentDetails(int pageIndex) {
 		List<MedicalPaymentDetails> objs = medicalService.queryPayments(
-				AppKeys.accessToken, String.valueOf(loadedCount), "10");
+				AppKeys.userId, String.valueOf(loadedCount), "10");
 		
 		if (objs != null && objs.size() != 0 || pageIndex != 1) {
 			loadedCount += objs.size();
 			
 			for (MedicalPaymentDetails obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -1091,13 +1091,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadPersonalAccountDetails(int pageIndex) {
 		List<MedicalPersonalAccountInfoDetails> objs = medicalService.queryPersonDetails(
-				AppKeys.accessToken, String.valueOf(loadedCount), "10");
+				AppKeys.userId, String.valueOf(loadedCount), "10");
 		
 		if (objs != null && objs.size() != 0 || pageIndex != 1) {
 			loadedCount += objs.size();
 			
 			for (MedicalPersonalAccountInfoDetails obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -1115,13 +1115,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	// Single-record loaders add one header and one child record.
 	private void loadPersonalInfo() {
 		MedicalPersonalAccountInfo obj = medicalService.queryPersonInfo(
-				AppKeys.accessToken);
+				AppKeys.userId);
 		
 		if (obj == null || obj.getHeader() == null) {
 			emptyView.setVisibility(View.VISIBLE);
 			refreshGrid.setVisibility(View.GONE);
 		} else {
-			Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+			Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 			dataList.add(header);
 			
 			appendRecord(obj);
@@ -1131,13 +1131,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadInsuranceBasic() {
 		InsuranceBasic obj = insuranceService.queryInsuranceBasic(
-				AppKeys.accessToken, type);
+				AppKeys.userId, type);
 		
 		if (obj == null || obj.getHeader() == null) {
 			emptyView.setVisibility(View.VISIBLE);
 			refreshGrid.setVisibility(View.GONE);
 		} else {
-			Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+			Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 			dataList.add(header);
 			
 			appendRecord(obj);
@@ -1147,13 +1147,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadEndowmentTreatments(int pageIndex) {
 		List<EndowmentTreatmentDeta> objs = endowmentService.queryTreatmentDetails(
-				AppKeys.accessToken, String.valueOf(loadedCount), "10");
+				AppKeys.userId, String.valueOf(loadedCount), "10");
 		
 		if (objs != null && objs.size() != 0 || pageIndex != 1) {
 			loadedCount += objs.size();
 			
 			for (EndowmentTreatmentDeta obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -1171,13 +1171,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	// Only a null statement shows the empty view here; the header is not checked.
 	private void loadEndowmentAccount() {
 		EndowmentStatementOfAccount obj = endowmentService.queryStatementOfAccount(
-				AppKeys.accessToken);
+				AppKeys.userId);
 		
 		if (obj == null) {
 			emptyView.setVisibility(View.VISIBLE);
 			refreshGrid.setVisibility(View.GONE);
 		} else {
-			Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+			Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 			dataList.add(header);
 			
 			appendRecord(obj);
@@ -1187,13 +1187,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadAccidentTreatments(int pageIndex) {
 		List<AccidentTreatmentDetails> objs = accidentService.queryTreatmentDetails(
-				AppKeys.accessToken, String.valueOf(loadedCount), "10");
+				AppKeys.userId, String.valueOf(loadedCount), "10");
 		
 		if (objs != null && objs.size() != 0 || pageIndex != 1) {
 			loadedCount += objs.size();
 			
 			for (AccidentTreatmentDetails obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -1210,13 +1210,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadUnemploymentTreatments(int pageIndex) {
 		List<UnemploymentTreatmentDetails> objs = unemploymentService.queryTreatmentDetails(
-				AppKeys.accessToken, String.valueOf(loadedCount), "10");
+				AppKeys.userId, String.valueOf(loadedCount), "10");
 		
 		if (objs != null && objs.size() != 0 || pageIndex != 1) {
 			loadedCount += objs.size();
 			
 			for (UnemploymentTreatmentDetails obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -1233,13 +1233,13 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 	
 	private void loadUnemploymentPayments(int pageIndex) {
 		List<UnemploymentPaymentDetails> objs = unemploymentService.queryPaymentDetails(
-				AppKeys.accessToken, String.valueOf(loadedCount), "10");
+				AppKeys.userId, String.valueOf(loadedCount), "10");
 		
 		if (objs != null && objs.size() != 0 || pageIndex != 1) {
 			loadedCount += objs.size();
 			
 			for (UnemploymentPaymentDetails obj : objs) {
-				Map<String, Object> header = JsonUtils.convertValue(obj.getHeader(), HashMap.class);
+				Map<String, Object> header = JsonUtils.fromJson(obj.getHeader(), HashMap.class);
 				dataList.add(header);
 				
 				appendRecord(obj);
@@ -1461,21 +1461,21 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 		switch (view.getId()) {
 			case R.id.edit_archives_graduation_year:
 				if (isFocus) {       			
-					CommonUtils.showSoftInput2(this, graduationYearInput);
+					CommonUtils.showSoftInput(this, graduationYearInput);
 				} else {				
 					CommonUtils.hideSoftInput(this, graduationYearInput);
 				}
 				break;
 			case R.id.edit_archives_username:
 				if (isFocus) {       			
-					CommonUtils.showSoftInput2(this, userNameInput);
+					CommonUtils.showSoftInput(this, userNameInput);
 				} else {				
 					CommonUtils.hideSoftInput(this, userNameInput);
 				}
 				break;
 			case R.id.edit_archives_graduation_academy:
 				if (isFocus) {       			
-					CommonUtils.showSoftInput2(this, academyInput);
+					CommonUtils.showSoftInput(this, academyInput);
 				} else {				
 					CommonUtils.hideSoftInput(this, academyInput);
 				}
@@ -1485,7 +1485,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			case R.id.edttxt_input_search_text:
 				if (isFocus) {       			
 					searchFrame.setBackgroundResource(R.drawable.input_focused);
-					CommonUtils.showSoftInput2(this, searchInput);
+					CommonUtils.showSoftInput(this, searchInput);
 				} else {				
 					searchFrame.setBackgroundResource(R.drawable.input_normal);
 					CommonUtils.hideSoftInput(this, searchInput);

@@ -59,18 +59,18 @@ public class BusinessQueryActivity extends IsBaseActivity implements View.OnClic
     }
 
     /**
-     * Every call re-requests the dictionary and version data before redrawing. An empty loginToken
-     * counts as logged out. loginToken must not be null, since length() is called on it.
+     * Every call re-requests the dictionary and version data before redrawing. An empty accessToken
+     * counts as logged out. accessToken must not be null, since length() is called on it.
      */
     private void refreshLoginState() {
         loadRemoteData();// 更新数据
-        if (AppKeys.loginToken.length() == 0) { // 未登录
+        if (AppKeys.accessToken.length() == 0) { // 未登录
             noLoginLayout.setVisibility(View.VISIBLE);
             loginSuccessLayout.setVisibility(View.GONE);
         } else { // 已登录
             noLoginLayout.setVisibility(View.GONE);
             loginSuccessLayout.setVisibility(View.VISIBLE);
-            loginNameText.setText(AppKeys.loginName);
+            loginNameText.setText(AppKeys.factName);
             // Two tabs separate the login time from the department on one line.
             loginTimeText.setText(String.valueOf(AppKeys.loginTime) + "\t\t"
                     + AppKeys.loginDept);
@@ -126,7 +126,7 @@ public class BusinessQueryActivity extends IsBaseActivity implements View.OnClic
      * */
     private void initBusinessList() {
         String json = AssetProperties.loadProperties("business", this);
-        List<TreeElements> list = JsonUtils.parseList(json, TreeElements.class);
+        List<TreeElements> list = JsonUtils.fromJsonList(json, TreeElements.class);
         accordionLayout.setData(list, ResourceIds.DrawableIds.class, ResourceIds.ColorIds.class);
         accordionLayout.refresh();
         accordionLayout.clickListener = new AccordionLayout.OnElementClickListener() {
@@ -169,7 +169,7 @@ public class BusinessQueryActivity extends IsBaseActivity implements View.OnClic
         case R.id.line_login_state_layout: // 登录
             // Tapping the login panel asks the main handler (message 1000) only when logged out.
             // When logged in, nothing happens.
-            if (AppKeys.loginToken.length() == 0)
+            if (AppKeys.accessToken.length() == 0)
                 if (MainHandlerHolder.handler != null)
                     MainHandlerHolder.handler.sendEmptyMessage(1000);
             break;

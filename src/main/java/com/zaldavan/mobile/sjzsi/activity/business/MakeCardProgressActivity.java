@@ -134,7 +134,7 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
                     scrollContent.addView(resultLayout);
                     loadingView.setVisibility(View.VISIBLE);
                     // The input is upper-cased before querying, so a trailing "x" is sent as "X".
-                    queryService.queryProgress(this, false, info.toUpperCase(),
+                    queryService.fetchMakeCardProgress(this, false, info.toUpperCase(),
                             "", this);
                 } else {
                     ToastManager.getInstance().showTextResource(
@@ -206,7 +206,7 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
             txtView.setText(group.getGroupname());
 
             // The data of each group is a JSON string, parsed here into step objects.
-            progressList = JsonUtils.parseList(group.getData(),
+            progressList = JsonUtils.fromJsonList(group.getData(),
                     UserMakeCardProgress.class);
 
             try {

@@ -130,7 +130,7 @@ public class TitleQualifiedListSearchActivity extends IsBaseActivity implements
                 for (HashMap map : data) {
                     // The "header" value of each row is a JSON string, parsed into the map shown
                     // as the parent row.
-                    Map<String, Object> header = JsonUtils.parseObject(
+                    Map<String, Object> header = JsonUtils.fromJson(
                             map.get("header").toString(), HashMap.class);
                     parentData.add(header);
                     if (map != null) {

@@ -87,19 +87,19 @@ public class CardActivity extends IsBaseActivity implements View.OnClickListener
 	 */
 	private void showLoginState() {
 		// Every call also starts the dictionary and data-version syncs, including the call from
-		// onDataUpdated, before the login views are set.
+		// onLoginStateChanged, before the login views are set.
 		loadConfigs();
 		
 		// An empty token means logged out. The token is read here without a null check.
-		if(AppKeys.loginToken.length() == 0){//没有登录的token
+		if(AppKeys.accessToken.length() == 0){//没有登录的token
 			line_no_login_successful.setVisibility(View.VISIBLE);
 			line_login_successful.setVisibility(View.GONE);
 		}else{
 			line_no_login_successful.setVisibility(View.GONE);
 			line_login_successful.setVisibility(View.VISIBLE);
-			txt_card_query_login_name.setText(AppKeys.loginName);
-			// Login date and site share one line, separated by two tabs.
-			txt_card_query_login_time.setText(AppKeys.loginDate + "\t\t"+AppKeys.loginSite );
+			txt_card_query_login_name.setText(AppKeys.factName);
+			// Login time and department share one line, separated by two tabs.
+			txt_card_query_login_time.setText(AppKeys.loginTime + "\t\t"+AppKeys.loginDept );
 		}
 	
 	}
@@ -107,7 +107,7 @@ public class CardActivity extends IsBaseActivity implements View.OnClickListener
 	
 	private void initData() {
 		String json = AssetProperties.loadProperties("card", this);
-		List<TreeElements> es = JsonUtils.parseList(json, TreeElements.class);
+		List<TreeElements> es = JsonUtils.fromJsonList(json, TreeElements.class);
 		// The data must be set before refresh builds the item views.
 		accor.setData(es, ResourceIds.DrawableIds.class, ResourceIds.ColorIds.class);
 		accor.refresh();
@@ -186,7 +186,7 @@ public class CardActivity extends IsBaseActivity implements View.OnClickListener
 	
 		case R.id.line_login_state_layout://登陆
 			// Only a tap while logged out sends 1000; taps while logged in do nothing.
-			if(AppKeys.loginToken.length() == 0){//没有登录的token
+			if(AppKeys.accessToken.length() == 0){//没有登录的token
 				if(MainHandlerHolder.handler !=null){
 					MainHandlerHolder.handler.sendEmptyMessage(1000);
 				}
@@ -200,7 +200,7 @@ public class CardActivity extends IsBaseActivity implements View.OnClickListener
 	
 	
 	@Override
-	public void onDataUpdated(Bundle data) {
+	public void onLoginStateChanged(Bundle data) {
 		showLoginState();
 	}
 

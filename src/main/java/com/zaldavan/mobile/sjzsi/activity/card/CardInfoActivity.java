@@ -82,8 +82,8 @@ public class CardInfoActivity extends IsBaseActivity implements View.OnClickList
 		readTitle();
 		// 开始获取数据
 		// 判断是否已登陆
-		if ((AppKeys.loginToken == null)
-				|| (AppKeys.loginToken.trim().length() == 0)) {
+		if ((AppKeys.accessToken == null)
+				|| (AppKeys.accessToken.trim().length() == 0)) {
 			// Not logged in: the prompt is posted through loadHandler rather than called directly,
 			// so it runs after onCreate returns. It opens LoginActivity with request code 1, which
 			// onActivityResult handles.
@@ -125,8 +125,8 @@ public class CardInfoActivity extends IsBaseActivity implements View.OnClickList
 		scrvi_content.addView(contentLayout);
 
 		// 请求数据
-		cardInfoRequest.fetchPersonInfo(this, false, AppKeys.loginToken,
-				AppKeys.username, loadHandler);
+		cardInfoRequest.fetchPersonInfo(this, false, AppKeys.userId,
+				AppKeys.accessToken, loadHandler);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class CardInfoActivity extends IsBaseActivity implements View.OnClickList
 				// not when the confirm dialog was shown.
 				lossRequest.reportInterimLoss(CardInfoActivity.this,
 						agentIdEdit.getText().toString().trim(),
-						AppKeys.username, cardNumberEdit.getText().toString()
+						AppKeys.accessToken, cardNumberEdit.getText().toString()
 								.trim(), agentNameEdit.getText().toString()
 								.trim(), agentPhoneEdit.getText().toString()
 								.trim(), agentCompanyEdit.getText().toString()
@@ -197,7 +197,7 @@ public class CardInfoActivity extends IsBaseActivity implements View.OnClickList
 	 */
 	private void fillForm() {
 		// 获取用户信息
-		Users users = cardInfoRequest.queryPersonInfo(AppKeys.loginToken);
+		Users users = cardInfoRequest.queryPersonInfo(AppKeys.userId);
 		// 加载布局
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Inflated without a parent and added to contentLayout at the end.
@@ -333,7 +333,7 @@ public class CardInfoActivity extends IsBaseActivity implements View.OnClickList
 					// the dialog.
 					showDialogState(dialog);
 					// The password is checked by logging in with the agent ID number as the
-					// account, not AppKeys.username. Success reaches lossHandler with what 1.
+					// account, not AppKeys.userId. Success reaches lossHandler with what 1.
 					passwordRequest.login(CardInfoActivity.this, true,
 							agentIdEdit.getText().toString().trim(),
 							passwordEdit.getText().toString().trim(),

@@ -319,7 +319,7 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 		// closes with it.
 		if (hasFocus) {
 			rl_search.setBackgroundResource(R.drawable.input_focused);
-			CommonUtils.showSoftInput2(this, edit_search);
+			CommonUtils.showSoftInput(this, edit_search);
 		} else {
 			rl_search.setBackgroundResource(R.drawable.input_normal);
 			CommonUtils.hideSoftInput(this, edit_search);

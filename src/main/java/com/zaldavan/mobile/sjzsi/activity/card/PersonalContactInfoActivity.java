@@ -81,7 +81,7 @@ public class PersonalContactInfoActivity extends IsBaseActivity implements View.
 		// 显示键盘
 		CommonUtils.showKeyboardDelayed(this, mobileEdit);
 		
-		userInfoService.fetchPersonInfo(this, true, AppKeys.userId, AppKeys.password, loadHandler);
+		userInfoService.fetchPersonInfo(this, true, AppKeys.userId, AppKeys.accessToken, loadHandler);
 	}
 	
 	/*
@@ -170,7 +170,7 @@ public class PersonalContactInfoActivity extends IsBaseActivity implements View.
 		case R.id.linla_personal_contact_info_not_connected:
 			
 			notConnectedView.setVisibility(View.GONE);
-			userInfoService.fetchPersonInfo(this, true, AppKeys.userId, AppKeys.password, loadHandler);
+			userInfoService.fetchPersonInfo(this, true, AppKeys.userId, AppKeys.accessToken, loadHandler);
 			break;
 		default:
 			break;
@@ -187,7 +187,7 @@ public class PersonalContactInfoActivity extends IsBaseActivity implements View.
 
 		// The values are sent trimmed and unvalidated. Result 1 closes the screen, and 2 sends the
 		// user to log in, after which onActivityResult resubmits.
-		contactInfoService.updatePersonInfo(this, AppKeys.userId, AppKeys.password, address, mobile, loginHandler);
+		contactInfoService.updatePersonInfo(this, AppKeys.userId, AppKeys.accessToken, address, mobile, loginHandler);
 	}
 
 	private Handler loginHandler = new Handler() {

@@ -85,7 +85,7 @@ public class FeedbackActivity extends IsBaseActivity implements View.OnClickList
 		// forced by a submit.
 		commitPending = false;
 		// Without an account, login comes first and the views are set up only after it returns OK.
-		if (AppKeys.account == null || AppKeys.account.trim().length() == 0) {
+		if (AppKeys.userId == null || AppKeys.userId.trim().length() == 0) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivityForResult(intent, 1);
 		} else {
@@ -128,8 +128,8 @@ public class FeedbackActivity extends IsBaseActivity implements View.OnClickList
 		} else if (contact.length() == 0) {
 			ToastManager.getInstance().showText(this, "请填写联系方式！");
 		} else {
-			feedbackService.sendFeedback(this, AppKeys.account, content, contact,
-					AppKeys.loginToken, handler);
+			feedbackService.submitFeedback(this, AppKeys.userId, content, contact,
+					AppKeys.accessToken, handler);
 		}
 	}
 

@@ -62,7 +62,7 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Also rerun after logout and from onRefresh, so the login section is redrawn for the current
+	 * Also rerun after logout and from onLoginStateChanged, so the login section is redrawn for the current
 	 * AppKeys values.
 	 */
 	private void setupViews() {
@@ -83,15 +83,15 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 	}
 
 	private void updateLoginState() {
-		// account must not be null here. An empty string means logged out.
-		if (AppKeys.account.length() == 0) {
+		// userId must not be null here. An empty string means logged out.
+		if (AppKeys.userId.length() == 0) {
 			notLoggedInLayout.setVisibility(View.VISIBLE);
 			loggedInLayout.setVisibility(View.GONE);
 		} else {
 			loggedInLayout.setVisibility(View.VISIBLE);
 			notLoggedInLayout.setVisibility(View.GONE);
-			usernameText.setText(AppKeys.userName);
-			accountText.setText(AppKeys.account);
+			usernameText.setText(AppKeys.factName);
+			accountText.setText(AppKeys.userId);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 		case R.id.btn_log_out:
 			CommonUtils.ConfirmListener l = new CommonUtils.ConfirmListener() {
 				@Override
-				public void onConfirm(boolean confirm) {
+				public void onResult(boolean confirm) {
 					// Clears both the stored config entries and the in-memory AppKeys fields, then
 					// redraws so the not-logged-in section shows.
 					if (confirm) {
@@ -113,11 +113,15 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 						preferenceStore.saveConfig("login_token", "");
 						preferenceStore.saveConfig("desk", "");
 						preferenceStore.saveConfig("factname", "");
-						AppKeys.account = "";
+						AppKeys.userId = "";
 						AppKeys.password = "";
-						AppKeys.loginToken = "";
-						AppKeys.desk = "";
-						AppKeys.userName = "";
+						AppKeys.accessToken = "";
+						AppKeys.KEY = "";
+						AppKeys.factName = "";
+						AppKeys.national = "";
+						AppKeys.sex = "";
+						AppKeys.loginTime = "";
+						AppKeys.loginDept = "";
 						setupViews();
 					}
 				}
@@ -170,7 +174,7 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onRefresh(Bundle extras) {
+	public void onLoginStateChanged(Bundle extras) {
 		setupViews();
 	}
 

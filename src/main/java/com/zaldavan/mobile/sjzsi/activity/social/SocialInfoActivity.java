@@ -221,11 +221,11 @@ public class SocialInfoActivity extends IsBaseActivity implements
 	 */
 	private void loadData() {
 		// The update check runs only when a network is available.
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (NetworkUtils.hasConnectedNetwork(this)) {
 			// 检查是否有更新的版本
 			new UpdateChecker(SocialInfoActivity.this, R.drawable.ic_launcher,
 					false, "http://203.0.113.4:7001/SIAPPServer/",
-					"getPubBiData.do", StoragePaths.APP_UPDATE_PATH,
+					"getPubBiData.do", StoragePaths.appUpdateDir,
 					getResources().getString(R.string.app_name))
 					.checkUpdate(null);
 		}
@@ -236,12 +236,12 @@ public class SocialInfoActivity extends IsBaseActivity implements
 		// runs.
 		if (catalogList == null || catalogList.isEmpty()) {
 			this.loadingView.setVisibility(View.VISIBLE);
-			this.catalogDao.syncCatalog(this, AppKeys.CATALOG_CODE, syncHandler);
+			this.catalogDao.syncCatalog(this, AppKeys.catalogMd5, syncHandler);
 		} else {
 			loadTopCatalogs();
 			// currentCatalogCode was set by loadTopCatalogs just above.
 			this.showCachedNews(currentCatalogCode);
-			this.catalogDao.syncCatalog(this, AppKeys.CATALOG_CODE, syncHandler);
+			this.catalogDao.syncCatalog(this, AppKeys.catalogMd5, syncHandler);
 		}
 	}
 
@@ -253,7 +253,7 @@ public class SocialInfoActivity extends IsBaseActivity implements
 	private void loadSubCatalogs(List<Catalog> data) {
 		// The first sub catalog is selected by default. Picking one sets it current, resets to
 		// page 1, clears the list and loads its news.
-		final SubCatalogAdapter subAdapter = new SubCatalogAdapter(
+		final TwoLevelAdapter subAdapter = new TwoLevelAdapter(
 				SocialInfoActivity.this);
 		for (int i = 0; i < data.size(); i++) {
 			Catalog catalog = data.get(i);
@@ -264,7 +264,7 @@ public class SocialInfoActivity extends IsBaseActivity implements
 		this.subCatalogList.setOnItemClickListener(subAdapter);
 		subAdapter.setSelectedPosition(0);
 		subAdapter.refresh();
-		subAdapter.listener = new SubCatalogAdapter.SubCatalogSelectListener() {
+		subAdapter.listener = new TwoLevelAdapter.TwoLevelClickListener() {
 			@Override
 			public void onItemPicked(int position, String code) {
 				currentCatalogCode = code;
@@ -301,19 +301,19 @@ public class SocialInfoActivity extends IsBaseActivity implements
 			currentCatalogCode = rootCatalogs.get(0).getCatalogcode();
 		}
 		final List<Catalog> catalogs = rootCatalogs;
-		TopCatalogAdapter topAdapter = new TopCatalogAdapter(
+		SingleLineAdapter topAdapter = new SingleLineAdapter(
 				SocialInfoActivity.this);
 		for (int i = 0; i < catalogs.size(); i++) {
 			Catalog catalog = catalogs.get(i);
 			topAdapter.addItem(catalog.getCatalogcode(),
 					catalog.getCatalogname());
 		}
-		final TopCatalogAdapter topAdapterInList = topAdapter;
+		final SingleLineAdapter topAdapterInList = topAdapter;
 		topCatalogList.setAdapter(topAdapter);
 		topCatalogList.setOnItemClickListener(topAdapter);
 		topAdapter.setSelectedPosition(0);
 		topAdapter.refresh();
-		topAdapter.listener = new TopCatalogAdapter.TopCatalogSelectListener() {
+		topAdapter.listener = new SingleLineAdapter.SingleLineClickListener() {
 			@Override
 			public void onItemPicked(int position, String code) {
 				List<Catalog> child = catalogDao
@@ -405,7 +405,7 @@ public class SocialInfoActivity extends IsBaseActivity implements
 		}
 		ImageTopicView imageTopic = new ImageTopicView(this);
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-		imageTopic.setConfig(StoragePaths.IMAGE_PATH,
+		imageTopic.setConfig(StoragePaths.imageDir,
 				"http://203.0.113.4:7001/SIAPPServer/", screenWidth, 0.5);
 		// At most 5 banner items, or fewer when fewer are returned.
 		int size = 5;

@@ -1,0 +1,18 @@
+package com.zaldavan.mobile.sjzsi;
+
+import android.os.Bundle;
+
+import com.zaldavan.mobile.jar.BaseActivity;
+
+/**
+ * Base of the app's screens. The top-level tabs override the hook to redraw after a login or
+ * logout.
+ */
+public class IsBaseActivity extends BaseActivity {
+
+	/**
+	 * Called on the live tabs when the login state has changed.
+	 */
+	public void onLoginStateChanged(Bundle bundle) {
+	}
+}
