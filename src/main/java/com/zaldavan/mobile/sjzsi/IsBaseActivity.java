@@ -1,6 +1,7 @@
 package com.zaldavan.mobile.sjzsi;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.zaldavan.mobile.jar.BaseActivity;
 
@@ -14,5 +15,10 @@ public class IsBaseActivity extends BaseActivity {
 	 * Called on the live tabs when the login state has changed.
 	 */
 	public void onLoginStateChanged(Bundle bundle) {
+	}
+
+	/** The tab bar's buttons (tagged 0 to 3) call this. */
+	public void onTabClick(View view) {
+		MainActivity.openTab(this, Integer.parseInt(view.getTag().toString()));
 	}
 }

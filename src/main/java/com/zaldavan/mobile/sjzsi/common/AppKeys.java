@@ -1,8 +1,8 @@
 package com.zaldavan.mobile.sjzsi.common;
 
 /**
- * The session of the logged-in user, held for the whole process. LoginService fills it at login
- * and SettingActivity empties it at logout. An empty accessToken means nobody is logged in. No
+ * The session of the logged-in user, held for the whole process. LoginService fills it at login;
+ * clear() empties it at logout and when the app exits. An empty accessToken means nobody is logged in. No
  * field is ever null.
  */
 public class AppKeys {
@@ -36,4 +36,17 @@ public class AppKeys {
 
 	// 目录的 md5（上次同步的目录版本）
 	public static String catalogMd5 = "";
+
+	/** Forgets the logged-in user. */
+	public static void clear() {
+		accessToken = "";
+		userId = "";
+		password = "";
+		factName = "";
+		national = "";
+		sex = "";
+		KEY = "";
+		loginTime = "";
+		loginDept = "";
+	}
 }

@@ -113,15 +113,7 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 						preferenceStore.saveConfig("login_token", "");
 						preferenceStore.saveConfig("desk", "");
 						preferenceStore.saveConfig("factname", "");
-						AppKeys.userId = "";
-						AppKeys.password = "";
-						AppKeys.accessToken = "";
-						AppKeys.KEY = "";
-						AppKeys.factName = "";
-						AppKeys.national = "";
-						AppKeys.sex = "";
-						AppKeys.loginTime = "";
-						AppKeys.loginDept = "";
+						AppKeys.clear();
 						setupViews();
 					}
 				}

@@ -1,0 +1,107 @@
+package com.zaldavan.mobile.sjzsi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.zaldavan.mobile.jar.BaseActivity;
+import com.zaldavan.mobile.jar.ResourceIds;
+import com.zaldavan.mobile.sjzsi.common.AppKeys;
+import com.zaldavan.mobile.sjzsi.common.MainHandlerHolder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stub.SiAppServer;
+
+/**
+ * Does the host's part in the tests: the server replacement in this JVM, the launcher, and each
+ * screen that the app asks to start.
+ */
+public final class AppHost {
+
+	private static SiAppServer server;
+	private static Intent lastIntent;
+
+	private AppHost() {
+	}
+
+	/** A fresh process: no session, no screens, the stub listening on this machine. */
+	public static void start() {
+		AppKeys.clear();
+		BaseActivity.activities.clear();
+		MainHandlerHolder.handler = null;
+		server = SiAppServer.start(Paths.get("stubs/data"));
+	}
+
+	public static void stop() {
+		server.stop();
+	}
+
+	/** Starts the launcher as the system does. */
+	public static MainActivity launch() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Creates and shows the screen that from asked to start last. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
+		idle();
+		lastIntent = shadowOf(from).getNextStartedActivity();
+		Class<T> screen = (Class<T>) Class.forName(lastIntent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, lastIntent).setup().get();
+	}
+
+	/** Hands the result that finished set to the screen that started it for a result. */
+	public static void returnResult(Activity requester, Activity finished) {
+		shadowOf(requester).receiveResult(lastIntent, shadowOf(finished).getResultCode(),
+				shadowOf(finished).getResultIntent());
+		idle();
+	}
+
+	/** Taps the tab bar button for tab number index on screen. */
+	public static void tapTab(Activity screen, int index) {
+		screen.findViewById(R.id.line_main_tab_bar).findViewWithTag(String.valueOf(index)).performClick();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper while background requests finish, until condition holds (10 s at most). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		assertTrue("waited 10 s in vain", condition.getAsBoolean());
+	}
+
+	/** The text of the toast the app shows now, or null. */
+	public static String toast() {
+		WindowManager manager = (WindowManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.WINDOW_SERVICE);
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+			View message = view.findViewById(ResourceIds.Id.message);
+			if (message instanceof TextView) {
+				return ((TextView) message).getText().toString();
+			}
+		}
+		return null;
+	}
+}
