@@ -58,12 +58,12 @@ public final class SiAppServer {
     private static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
 
     /** One command: its answer from the request parameters; session is null on the public paths. */
-    private interface Command {
+    interface Command {
         Reply run(Session session, Map<String, Object> params);
     }
 
     /** A JsonMsgOut to send: code 0 with a value that goes out string-encoded as obj, or an error. */
-    private record Reply(int code, String message, Object value) {
+    record Reply(int code, String message, Object value) {
         static Reply ok(Object value) {
             return new Reply(0, null, value);
         }
@@ -74,12 +74,13 @@ public final class SiAppServer {
     }
 
     /** A login: its token, the account (ID number) and the DES key the client sent with it. */
-    private record Session(String token, String account, String deskey) {
+    record Session(String token, String account, String deskey) {
     }
 
-    private final Map<String, Command> dataUpdate = new HashMap<>();
-    private final Map<String, Command> pubBiData = new HashMap<>();
-    private final Map<String, Command> biData = new HashMap<>();
+    /** The commands of each path, by name; the command groups of other files add theirs. */
+    final Map<String, Command> dataUpdate = new HashMap<>();
+    final Map<String, Command> pubBiData = new HashMap<>();
+    final Map<String, Command> biData = new HashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -95,6 +96,7 @@ public final class SiAppServer {
     private final String dictMd5;
     private final String versionMd5;
 
+    private final Path dataDir;
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService executor;
@@ -118,6 +120,7 @@ public final class SiAppServer {
         pubBiData.put("getDataVersion", this::getDataVersion);
         pubBiData.put("getAppVersion", this::getAppVersion);
         // getBiData.do: the personal queries go into biData, one handler method each.
+        this.dataDir = dataDir;
     }
 
     /**
@@ -180,6 +183,7 @@ public final class SiAppServer {
         http.createContext(ROOT + "getDataUpdate.do", ex -> exchange(ex, body -> plain(body, dataUpdate)));
         http.createContext(ROOT + "getPubBiData.do", ex -> exchange(ex, body -> plain(body, pubBiData)));
         http.createContext(ROOT + "getBiData.do", ex -> exchange(ex, this::secure));
+        http.createContext(ROOT + "getResource.do", this::resource);
         try {
             https = HttpsServer.create(new InetSocketAddress(HOST, HTTPS_PORT), 0);
         } catch (IOException e) {
@@ -213,6 +217,28 @@ public final class SiAppServer {
             } else {
                 String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 send(ex, 200, path.answer(body));
+            }
+        }
+    }
+
+    /**
+     * getResource.do?md5=...: GET of the file named md5 in the data folder's files/, 404 when
+     * there is none.
+     */
+    private void resource(HttpExchange ex) throws IOException {
+        try (ex) {
+            String query = ex.getRequestURI().getQuery();
+            String md5 = query != null && query.startsWith("md5=") ? query.substring(4) : "";
+            Path file = dataDir.resolve("files").resolve(md5);
+            if (!"GET".equals(ex.getRequestMethod()) || !md5.matches("[0-9A-Za-z]+") || !Files.isRegularFile(file)) {
+                send(ex, 404, new Answer("", TEXT_TYPE));
+                return;
+            }
+            byte[] bytes = Files.readAllBytes(file);
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
             }
         }
     }
@@ -404,13 +430,13 @@ public final class SiAppServer {
     // ---- helpers ----
 
     /** Parameter key as text, "" when absent. */
-    private static String text(Map<String, Object> params, String key) {
+    static String text(Map<String, Object> params, String key) {
         Object value = params.get(key);
         return value == null ? "" : value.toString();
     }
 
     /** Parameter key as an int; IllegalArgumentException (its message is shown) otherwise. */
-    private static int number(Map<String, Object> params, String key) {
+    static int number(Map<String, Object> params, String key) {
         try {
             return Integer.parseInt(text(params, key).trim());
         } catch (NumberFormatException e) {
@@ -452,7 +478,7 @@ public final class SiAppServer {
         }
     }
 
-    private static List<Map<String, Object>> records(Path dataDir, String name, String key) throws IOException {
+    static List<Map<String, Object>> records(Path dataDir, String name, String key) throws IOException {
         if (!(file(dataDir, name).get(key) instanceof List<?> list)) {
             throw new IllegalStateException("stub data: " + name + ": " + key + " is not a list");
         }
@@ -463,7 +489,7 @@ public final class SiAppServer {
         return List.copyOf(out);
     }
 
-    private static String md5(String text) {
+    static String md5(String text) {
         try {
             return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
