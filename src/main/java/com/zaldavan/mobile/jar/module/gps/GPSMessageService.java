@@ -166,7 +166,9 @@ public class GPSMessageService extends Service implements LocationListener {
 			if (scell.getLAC() != -1 && scell.getCID() != -1) {
 				cellInfos.add(scell);
 			}
+			// SDK 29 dropped neighbouring cells: getNeighboringCellInfo gives null, read as none.
 			List<NeighboringCellInfo> neighborCells = telephonyManager.getNeighboringCellInfo();
+			if (neighborCells == null) neighborCells = new ArrayList<NeighboringCellInfo>();
 			for (NeighboringCellInfo neighbor : neighborCells) {
 				SCellInfo cell = new SCellInfo();
 				this.parseOperator(networkOperator, cell);
@@ -191,6 +193,7 @@ public class GPSMessageService extends Service implements LocationListener {
 				cellInfos.add(cell);
 			}
 			List<NeighboringCellInfo> neighborCells = telephonyManager.getNeighboringCellInfo();
+			if (neighborCells == null) neighborCells = new ArrayList<NeighboringCellInfo>();
 			for (NeighboringCellInfo neighbor : neighborCells) {
 				SCellInfo cell2 = new SCellInfo();
 				cell2.setMCC(networkOperator.substring(0, 3));
