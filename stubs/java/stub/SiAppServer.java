@@ -121,6 +121,7 @@ public final class SiAppServer {
         pubBiData.put("getAppVersion", this::getAppVersion);
         // getBiData.do: the personal queries go into biData, one handler method each.
         this.dataDir = dataDir;
+        SettingCommands.register(this, dataDir);
     }
 
     /**

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -40,10 +41,15 @@ public final class AppHost {
 
 	/** A fresh process: no session, no screens, the stub listening on this machine. */
 	public static void start() {
+		start(Paths.get("stubs/data"));
+	}
+
+	/** The same with the stub on the data folder dataDir (keystore.jks next to it). */
+	public static void start(Path dataDir) {
 		AppKeys.clear();
 		BaseActivity.activities.clear();
 		MainHandlerHolder.handler = null;
-		server = SiAppServer.start(Paths.get("stubs/data"));
+		server = SiAppServer.start(dataDir);
 	}
 
 	public static void stop() {
