@@ -36,7 +36,7 @@ public class LoginService extends BaseDao {
      * @param callbackHandler 回调handler
      */
     public void login(final Activity activity, boolean showDlg, final String username, final String password, final Handler callbackHandler) {
-        LoginBeanIn loginBean = createLoginBean(activity, username, password);
+        final LoginBeanIn loginBean = createLoginBean(activity, username, password);
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
         // 不需要加密的数据
         jsonMsgIn.obj = JsonUtils.toJson(loginBean);
@@ -53,7 +53,7 @@ public class LoginService extends BaseDao {
                             return;
                         }
                         // 使用本次登录生成的密钥解密响应
-                        String strTemp = DesUtils.decrypt(response, AppKeys.KEY);
+                        String strTemp = DesUtils.decrypt(response, loginBean.getDeskey());
                         if (strTemp == null || "".equals(strTemp)) {
                             ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
                             if (callbackHandler != null) {
@@ -73,6 +73,8 @@ public class LoginService extends BaseDao {
                                 AppKeys.factName = userInfoMap.get("factname").toString();
                             }
 
+                            // 登录成功后才启用本次的密钥，失败的登录不影响当前会话
+                            AppKeys.KEY = loginBean.getDeskey();
                             GlobalConfigManager configManager = new GlobalConfigManager(activity);
                             configManager.saveConfig("username", username);
                             configManager.saveConfig("password", password);
@@ -128,7 +130,6 @@ public class LoginService extends BaseDao {
         loginBean.setOsname("android");
         loginBean.setOsversion(Build.VERSION.SDK_INT + "");
         loginBean.setDeskey(StringUtils.randomDigits(8));
-        AppKeys.KEY = loginBean.getDeskey();
 
         if (username.trim().length() > 0) {
             loginBean.setUsername(username);
