@@ -122,6 +122,7 @@ public final class SiAppServer {
         // getBiData.do: the personal queries go into biData, one handler method each.
         this.dataDir = dataDir;
         SettingCommands.register(this, dataDir);
+        PublicLists.register(this, dataDir);
     }
 
     /**
