@@ -123,6 +123,7 @@ public final class SiAppServer {
         this.dataDir = dataDir;
         SettingCommands.register(this, dataDir);
         CardCommands.register(this, dataDir);
+        PublicLists.register(this, dataDir);
     }
 
     /**
