@@ -124,6 +124,7 @@ public final class SiAppServer {
         SettingCommands.register(this, dataDir);
         CardCommands.register(this, dataDir);
         PublicLists.register(this, dataDir);
+        PersonalQueries.register(this, dataDir);
     }
 
     /**
