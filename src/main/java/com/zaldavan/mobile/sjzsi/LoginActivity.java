@@ -10,12 +10,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zaldavan.mobile.jar.BaseActivity;
 import com.zaldavan.mobile.jar.annotation.ViewInject;
 import com.zaldavan.mobile.jar.io.CommonUtils;
 import com.zaldavan.mobile.jar.io.ValidateUtils;
 import com.zaldavan.mobile.jar.ui.ToastManager;
 import com.zaldavan.mobile.sjzsi.common.AppKeys;
 import com.zaldavan.mobile.sjzsi.service.LoginService;
+
+import java.util.ArrayList;
 
 /**
  * Logs a person in with the ID number and the password. Answers RESULT_OK once logged in, and
@@ -40,6 +43,12 @@ public class LoginActivity extends IsBaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				AppKeys.loginTime = CommonUtils.formatCurrentTime("yyyy-MM-dd HH:mm");
+				// Whichever screen asked for the login, the tabs redraw their login state.
+				for (BaseActivity activity : new ArrayList<BaseActivity>(activities.values())) {
+					if (activity instanceof IsBaseActivity) {
+						((IsBaseActivity) activity).onLoginStateChanged(null);
+					}
+				}
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.zaldavan.mobile.jar.BaseActivity;
 import com.zaldavan.mobile.sjzsi.activity.business.BusinessDetailedActivity;
 import com.zaldavan.mobile.sjzsi.activity.business.BusinessQueryActivity;
 import com.zaldavan.mobile.sjzsi.activity.card.CardActivity;
@@ -19,8 +18,6 @@ import com.zaldavan.mobile.sjzsi.activity.social.SocialInfoActivity;
 import com.zaldavan.mobile.sjzsi.common.AppKeys;
 import com.zaldavan.mobile.sjzsi.common.MainHandlerHolder;
 
-import java.util.ArrayList;
-
 /**
  * The launcher. It opens the news tab, joins the four tabs through their tab bar and acts on the
  * messages that the screens send to MainHandlerHolder.handler.
@@ -30,7 +27,6 @@ public class MainActivity extends IsBaseActivity {
 	/** The tabs, in the order of the tab bar. */
 	private static final Class<?>[] TABS = { SocialInfoActivity.class, BusinessQueryActivity.class,
 			CardActivity.class, SettingActivity.class };
-	private static final int LOGIN = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +36,7 @@ public class MainActivity extends IsBaseActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1000:
-					startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), LOGIN);
+					open(LoginActivity.class, null);
 					break;
 				case 2000:
 					open(FeedbackActivity.class, null);
@@ -75,18 +71,6 @@ public class MainActivity extends IsBaseActivity {
 		Intent intent = new Intent(from, TABS[index]);
 		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		from.startActivity(intent);
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == LOGIN && resultCode == RESULT_OK) {
-			for (BaseActivity activity : new ArrayList<BaseActivity>(activities.values())) {
-				if (activity instanceof IsBaseActivity) {
-					((IsBaseActivity) activity).onLoginStateChanged(null);
-				}
-			}
-		}
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.zaldavan.mobile.sjzsi;
 
 import static com.zaldavan.mobile.sjzsi.AppHost.follow;
 import static com.zaldavan.mobile.sjzsi.AppHost.idle;
-import static com.zaldavan.mobile.sjzsi.AppHost.returnResult;
 import static com.zaldavan.mobile.sjzsi.AppHost.tapTab;
 import static com.zaldavan.mobile.sjzsi.AppHost.toast;
 import static com.zaldavan.mobile.sjzsi.AppHost.waitFor;
@@ -122,7 +121,6 @@ public class StartTest {
 		submit(login, ID, "zw123456");
 		waitFor(login::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		returnResult(launcher, login);
 		return (BusinessQueryActivity) BaseActivity.activities.get(BusinessQueryActivity.class.getName());
 	}
 

@@ -73,6 +73,8 @@ public class PersonalQueriesTest {
 		returnResult(detail, login);
 		waitFor(() -> list(detail).getCount() == 1);
 		assertEquals("张伟", firstRow(detail).get("姓名"));
+		// The business tab behind it redraws its login panel too.
+		assertEquals("张伟", ((TextView) business.findViewById(R.id.txt_business_query_login_name)).getText().toString());
 	}
 
 	@Test
@@ -135,7 +137,6 @@ public class PersonalQueriesTest {
 		business.findViewById(R.id.line_login_state_layout).performClick();
 		LoginActivity login = follow(launcher);
 		submit(login, id, password);
-		returnResult(launcher, login);
 		waitFor(() -> !new DictManager(business).queryDicts("selectHosPayInfo").isEmpty());
 	}
 
