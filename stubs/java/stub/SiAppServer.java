@@ -125,6 +125,7 @@ public final class SiAppServer {
         CardCommands.register(this, dataDir);
         PublicLists.register(this, dataDir);
         PersonalQueries.register(this, dataDir);
+        NewsCommands.register(this, dataDir);
     }
 
     /**
