@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zaldavan.mobile.jar.io.CommonUtils;
+import com.zaldavan.mobile.jar.io.HttpDownloader;
 
 /**
  * 音频播放
@@ -162,7 +163,7 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 
 	private void startPlayback() {
 		try {
-			Uri uri = Uri.parse(url);
+			Uri uri = Uri.parse(HttpDownloader.resolve(url));
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(this, uri);
 			// prepare() blocks; if it fails, the error is only logged and execution still reaches

@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zaldavan.mobile.jar.io.CommonUtils;
+import com.zaldavan.mobile.jar.io.HttpDownloader;
 
 /**
  * 视频播放
@@ -134,7 +135,7 @@ public class PlayVideoActivity extends BaseActivity implements
 
 	private void startPlayback() {
 		try {
-			Uri uri = Uri.parse(url);
+			Uri uri = Uri.parse(HttpDownloader.resolve(url));
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			// The display must be set before prepare so frames go to the surface.
 			mediaPlayer.setDisplay(surfaceView.getHolder());

@@ -47,6 +47,7 @@ public final class AppHost {
 	/** The same with the stub on the data folder dataDir (keystore.jks next to it). */
 	public static void start(Path dataDir) {
 		AppKeys.clear();
+		AppKeys.catalogMd5 = "";
 		BaseActivity.activities.clear();
 		MainHandlerHolder.handler = null;
 		server = SiAppServer.start(dataDir);

@@ -207,9 +207,7 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
                             String dir = filePath.substring(0, filePath.lastIndexOf("/"));
                             File dirFile = new File(dir);
                             if (!dirFile.exists()) {
-                                // mkdir creates only the last directory level, so baseDir must
-                                // already exist.
-                                dirFile.mkdir();
+                                dirFile.mkdirs();
                             }
                             File file = new File(filePath);
                             String saveFileName = file.getPath();
