@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaldavan.mobile.jar.BaseActivity;
@@ -69,6 +70,25 @@ public final class AppHost {
 		lastIntent = shadowOf(from).getNextStartedActivity();
 		Class<T> screen = (Class<T>) Class.forName(lastIntent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, lastIntent).setup().get();
+	}
+
+	/** The news tab that the launcher opens, or tab number index reached from it by the tab bar. */
+	public static <T extends Activity> T openTab(Activity launcher, int index) throws ClassNotFoundException {
+		Activity news = follow(launcher);
+		if (index == 0) {
+			@SuppressWarnings("unchecked")
+			T tab = (T) news;
+			return tab;
+		}
+		tapTab(news, index);
+		return follow(news);
+	}
+
+	/** Fills in the login form and sends it. */
+	public static void sendLogin(LoginActivity login, String id, String password) {
+		((EditText) login.findViewById(R.id.edttxt_login_usercode)).setText(id);
+		((EditText) login.findViewById(R.id.edttxt_login_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
 	}
 
 	/** Hands the result that finished set to the screen that started it for a result. */

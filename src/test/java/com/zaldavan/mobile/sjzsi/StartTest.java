@@ -14,7 +14,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaldavan.mobile.jar.BaseActivity;
@@ -126,9 +125,7 @@ public class StartTest {
 
 	/** Fills in and sends the login form; returns the toast it shows at once. */
 	private static String submit(LoginActivity login, String id, String password) {
-		((EditText) login.findViewById(R.id.edttxt_login_usercode)).setText(id);
-		((EditText) login.findViewById(R.id.edttxt_login_password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
+		AppHost.sendLogin(login, id, password);
 		idle();
 		return toast();
 	}

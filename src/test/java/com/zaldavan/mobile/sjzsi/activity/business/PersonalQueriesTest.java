@@ -3,7 +3,6 @@ package com.zaldavan.mobile.sjzsi.activity.business;
 import static com.zaldavan.mobile.sjzsi.AppHost.follow;
 import static com.zaldavan.mobile.sjzsi.AppHost.idle;
 import static com.zaldavan.mobile.sjzsi.AppHost.returnResult;
-import static com.zaldavan.mobile.sjzsi.AppHost.tapTab;
 import static com.zaldavan.mobile.sjzsi.AppHost.toast;
 import static com.zaldavan.mobile.sjzsi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import com.zaldavan.mobile.sjzsi.AppHost;
 import com.zaldavan.mobile.sjzsi.LoginActivity;
 import com.zaldavan.mobile.sjzsi.MainActivity;
 import com.zaldavan.mobile.sjzsi.R;
-import com.zaldavan.mobile.sjzsi.activity.social.SocialInfoActivity;
 import com.zaldavan.mobile.sjzsi.common.AppKeys;
 import com.zaldavan.mobile.sjzsi.service.DictManager;
 
@@ -54,9 +51,7 @@ public class PersonalQueriesTest {
 	public void launch() throws Exception {
 		AppHost.start();
 		launcher = AppHost.launch();
-		SocialInfoActivity news = follow(launcher);
-		tapTab(news, 1);
-		business = follow(news);
+		business = AppHost.openTab(launcher, 1);
 	}
 
 	@After
@@ -141,9 +136,7 @@ public class PersonalQueriesTest {
 	}
 
 	private static void submit(LoginActivity login, String id, String password) throws Exception {
-		((EditText) login.findViewById(R.id.edttxt_login_usercode)).setText(id);
-		((EditText) login.findViewById(R.id.edttxt_login_password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
+		AppHost.sendLogin(login, id, password);
 		waitFor(login::isFinishing);
 	}
 

@@ -2,7 +2,6 @@ package com.zaldavan.mobile.sjzsi.activity.business;
 
 import static com.zaldavan.mobile.sjzsi.AppHost.follow;
 import static com.zaldavan.mobile.sjzsi.AppHost.idle;
-import static com.zaldavan.mobile.sjzsi.AppHost.tapTab;
 import static com.zaldavan.mobile.sjzsi.AppHost.toast;
 import static com.zaldavan.mobile.sjzsi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -59,9 +58,7 @@ public class PublicQueriesTest {
 	public void openBusinessTab() throws Exception {
 		AppHost.start();
 		launcher = AppHost.launch();
-		Activity news = follow(launcher);
-		tapTab(news, 1);
-		business = follow(news);
+		business = AppHost.openTab(launcher, 1);
 		// The tab fetches the dictionary and the data versions when it opens.
 		waitFor(() -> new DataVersionDao(business).queryDataVersion("selectHosServiceList") != null
 				&& !new DictManager(business).queryDicts("selectZhichengInfoList").isEmpty());

@@ -44,9 +44,7 @@ public class CardTabTest {
 	public void openCardTab() throws Exception {
 		AppHost.start();
 		launcher = AppHost.launch();
-		Activity news = follow(launcher);
-		AppHost.tapTab(news, 2);
-		card = follow(news);
+		card = AppHost.openTab(launcher, 2);
 	}
 
 	@After
@@ -168,9 +166,7 @@ public class CardTabTest {
 	/** The login that screen asked for, with the result handed back to it. */
 	private static void login(Activity screen, String id, String password) throws Exception {
 		LoginActivity login = follow(screen);
-		fill(login, R.id.edttxt_login_usercode, id);
-		fill(login, R.id.edttxt_login_password, password);
-		login.findViewById(R.id.btn_login).performClick();
+		AppHost.sendLogin(login, id, password);
 		waitFor(login::isFinishing);
 		returnResult(screen, login);
 	}

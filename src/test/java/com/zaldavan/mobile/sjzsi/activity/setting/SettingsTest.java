@@ -2,7 +2,6 @@ package com.zaldavan.mobile.sjzsi.activity.setting;
 
 import static com.zaldavan.mobile.sjzsi.AppHost.follow;
 import static com.zaldavan.mobile.sjzsi.AppHost.idle;
-import static com.zaldavan.mobile.sjzsi.AppHost.tapTab;
 import static com.zaldavan.mobile.sjzsi.AppHost.toast;
 import static com.zaldavan.mobile.sjzsi.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -79,9 +78,7 @@ public class SettingsTest {
 		settings.findViewById(R.id.line_settings_feedback_layout).performClick();
 		FeedbackActivity feedback = follow(launcher);
 		LoginActivity login = follow(feedback);
-		((EditText) login.findViewById(R.id.edttxt_login_usercode)).setText("130102197803120516");
-		((EditText) login.findViewById(R.id.edttxt_login_password)).setText("zw123456");
-		login.findViewById(R.id.btn_login).performClick();
+		AppHost.sendLogin(login, "130102197803120516", "zw123456");
 		waitFor(login::isFinishing);
 		AppHost.returnResult(feedback, login);
 
@@ -150,9 +147,7 @@ public class SettingsTest {
 			AppHost.start(data);
 		}
 		launcher = AppHost.launch();
-		BaseActivity news = follow(launcher);
-		tapTab(news, 3);
-		return follow(news);
+		return AppHost.openTab(launcher, 3);
 	}
 
 	/** A copy of stubs/data (and the key next to it), its release made newer than the app if newer. */
