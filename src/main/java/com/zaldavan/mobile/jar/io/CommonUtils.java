@@ -99,52 +99,17 @@ public class CommonUtils {
 
     /** One-button information dialog; the button reports true. */
     public static void showAlertDialog(Activity activity, String title, String message,
-            final ConfirmListener listener) {
-        if (activity == null || activity.isFinishing()) {
-            return;
+            ConfirmListener listener) {
+        AlertDialog.Builder builder = dialog(activity, title, message, "确定", listener);
+        if (builder != null) {
+            builder.show();
         }
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onResult(true);
-                        }
-                    }
-                }).show();
     }
 
     /** Confirm/cancel dialog the user must answer: true for 确定, false for 取消. */
     public static void showTwoButtonDialog(Activity activity, String title, String message,
-            final ConfirmListener listener) {
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onResult(true);
-                        }
-                    }
-                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onResult(false);
-                        }
-                    }
-                }).show();
+            ConfirmListener listener) {
+        showChoice(activity, title, message, "确定", listener);
     }
 
     /**
@@ -152,39 +117,56 @@ public class CommonUtils {
      * app (BaseActivity.activities, and activity itself) is finished; on cancel it hears false.
      */
     public static void showExitDialog(final Activity activity, final ExitListener listener) {
-        if (activity == null || activity.isFinishing()) {
-            return;
+        showChoice(activity, "提示", "确定要退出程序吗？", "退出", new ConfirmListener() {
+            @Override
+            public void onResult(boolean exit) {
+                if (listener != null) {
+                    listener.onResult(exit);
+                }
+                if (exit) {
+                    List<Activity> all = new ArrayList<Activity>(BaseActivity.activities.values());
+                    if (!all.contains(activity)) {
+                        all.add(activity);
+                    }
+                    for (Activity each : all) {
+                        if (each != null && !each.isFinishing()) {
+                            each.finish();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private static void showChoice(Activity activity, String title, String message, String yes,
+            ConfirmListener listener) {
+        AlertDialog.Builder builder = dialog(activity, title, message, yes, listener);
+        if (builder != null) {
+            builder.setNegativeButton("取消", answer(listener, false)).show();
         }
-        new AlertDialog.Builder(activity)
-                .setTitle("提示")
-                .setMessage("确定要退出程序吗？")
-                .setCancelable(false)
-                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onResult(true);
-                        }
-                        List<Activity> all = new ArrayList<Activity>(BaseActivity.activities.values());
-                        if (!all.contains(activity)) {
-                            all.add(activity);
-                        }
-                        for (Activity each : all) {
-                            if (each != null && !each.isFinishing()) {
-                                each.finish();
-                            }
-                        }
-                    }
-                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        if (listener != null) {
-                            listener.onResult(false);
-                        }
-                    }
-                }).show();
+    }
+
+    /** A dialog the user must answer, with its positive button; null when activity is gone. */
+    private static AlertDialog.Builder dialog(Activity activity, String title, String message, String yes,
+            ConfirmListener listener) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        return new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton(yes, answer(listener, true));
+    }
+
+    /** Closes the dialog and tells listener the answer. */
+    private static DialogInterface.OnClickListener answer(final ConfirmListener listener, final boolean ok) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onResult(ok);
+                }
+            }
+        };
     }
 
     // ---- keyboard ----
