@@ -20,8 +20,8 @@ import java.util.Set;
  * Local SQLite store for plain model classes.
  *
  * Each model class gets a table named after its simple name, made on first use. Every non-static,
- * non-synthetic field of a supported type (String, int, long, boolean, float, double and their
- * boxes) is a column named exactly like the field. A field {@code int _id} (or long) becomes the
+ * non-synthetic field of a supported type (String, int, long and their boxes) is a column named
+ * exactly like the field. A field {@code int _id} (or long) becomes the
  * {@code INTEGER PRIMARY KEY AUTOINCREMENT} key; a class without it is stored without that column.
  *
  * Conditions are ContentValues whose entries are joined with AND and bound as parameters. The
@@ -92,8 +92,8 @@ public abstract class BaseDao {
 	// ---------------------------------------------------------------- writes
 
 	/**
-	 * Stores one object: with {@code _id > 0} the row with that id is updated (or inserted under
-	 * that id when it is gone); otherwise a new row is inserted and its id set on the object.
+	 * Stores one object: with {@code _id > 0} the row with that id is updated; otherwise a new row
+	 * is inserted and its id set on the object.
 	 */
 	public void save(Object obj) {
 		if (obj == null) {
@@ -204,13 +204,7 @@ public abstract class BaseDao {
 		long id = idField == null ? 0 : readId(idField, obj);
 		ContentValues values = toValues(obj);
 		if (id > 0) {
-			int updated = db.update(table, values, quote(ID) + " = ?",
-					new String[] { String.valueOf(id) });
-			if (updated > 0) {
-				return;
-			}
-			values.put(ID, id);
-			db.insertOrThrow(table, null, values);
+			db.update(table, values, quote(ID) + " = ?", new String[] { String.valueOf(id) });
 			return;
 		}
 		long newId = db.insertOrThrow(table, null, values);
@@ -234,16 +228,10 @@ public abstract class BaseDao {
 			}
 			if (value == null) {
 				values.putNull(name);
-			} else if (value instanceof Boolean) {
-				values.put(name, ((Boolean) value) ? 1 : 0);
 			} else if (value instanceof Integer) {
 				values.put(name, (Integer) value);
 			} else if (value instanceof Long) {
 				values.put(name, (Long) value);
-			} else if (value instanceof Double) {
-				values.put(name, (Double) value);
-			} else if (value instanceof Float) {
-				values.put(name, (Float) value);
 			} else {
 				values.put(name, value.toString());
 			}
@@ -271,14 +259,8 @@ public abstract class BaseDao {
 				value = cursor.getString(index);
 			} else if (type == int.class || type == Integer.class) {
 				value = cursor.getInt(index);
-			} else if (type == long.class || type == Long.class) {
-				value = cursor.getLong(index);
-			} else if (type == boolean.class || type == Boolean.class) {
-				value = cursor.getInt(index) != 0;
-			} else if (type == double.class || type == Double.class) {
-				value = cursor.getDouble(index);
 			} else {
-				value = cursor.getFloat(index);
+				value = cursor.getLong(index);
 			}
 			try {
 				field.set(obj, value);
@@ -352,13 +334,8 @@ public abstract class BaseDao {
 		if (type == String.class) {
 			return "TEXT";
 		}
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == boolean.class || type == Boolean.class) {
+		if (type == int.class || type == Integer.class || type == long.class || type == Long.class) {
 			return "INTEGER";
-		}
-		if (type == double.class || type == Double.class || type == float.class
-				|| type == Float.class) {
-			return "REAL";
 		}
 		return null;
 	}
@@ -405,7 +382,7 @@ public abstract class BaseDao {
 		return database;
 	}
 
-	/** Creates the table of {@code clazz} if missing and adds columns for new fields. */
+	/** Creates the table of {@code clazz} if missing. */
 	private static void ensureTable(SQLiteDatabase db, Class<?> clazz) {
 		String name = tableName(clazz);
 		if (readyTables.contains(name)) {
@@ -435,23 +412,6 @@ public abstract class BaseDao {
 		}
 		sql.append(')');
 		db.execSQL(sql.toString());
-
-		Set<String> existing = new HashSet<String>();
-		Cursor cursor = db.rawQuery("PRAGMA table_info(" + quote(name) + ")", null);
-		try {
-			int nameIndex = cursor.getColumnIndex("name");
-			while (cursor.moveToNext()) {
-				existing.add(cursor.getString(nameIndex));
-			}
-		} finally {
-			cursor.close();
-		}
-		for (Field field : fields) {
-			if (field != idField && !existing.contains(field.getName())) {
-				db.execSQL("ALTER TABLE " + quote(name) + " ADD COLUMN " + quote(field.getName())
-						+ " " + sqlType(field.getType()));
-			}
-		}
 		readyTables.add(name);
 	}
 }
