@@ -22,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stub.SiAppServer;
 
@@ -56,6 +59,25 @@ public final class AppHost {
 
 	public static void stop() {
 		server.stop();
+	}
+
+	/** A copy of stubs/data in root (and the key next to it), for a stub on changed data; returns its data folder. */
+	public static Path copyData(Path root) throws IOException {
+		Path data = Paths.get("stubs/data");
+		Files.copy(Paths.get("stubs/keystore.jks"), root.resolve("keystore.jks"));
+		try (Stream<Path> files = Files.walk(data)) {
+			for (Path from : (Iterable<Path>) files::iterator) {
+				Files.copy(from, root.resolve("data").resolve(data.relativize(from).toString()));
+			}
+		}
+		return root.resolve("data");
+	}
+
+	/** Replaces from, which the file must hold, by to in the file. */
+	public static void edit(Path file, String from, String to) throws IOException {
+		String text = Files.readString(file);
+		assertTrue(file + " lacks " + from, text.contains(from));
+		Files.writeString(file, text.replace(from, to));
 	}
 
 	/** Starts the launcher as the system does. */

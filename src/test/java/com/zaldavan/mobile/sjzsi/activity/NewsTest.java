@@ -42,7 +42,9 @@ import com.zaldavan.mobile.sjzsi.common.StoragePaths;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,6 +66,9 @@ public class NewsTest {
 
 	private static final String FIRST_NEWS = "3c862584d68d3ba28d550a96e41ce918";
 	private static final String STUB_FILES = "http://127.0.0.1:7001/SIAPPServer/getResource.do?md5=";
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	/** A device with its SD card in (Robolectric's external storage, a temporary folder). */
 	@Before
@@ -192,6 +198,35 @@ public class NewsTest {
 		assertEquals(View.GONE, search.findViewById(R.id.grid_news_search_content_layout).getVisibility());
 	}
 
+	@Test
+	public void searchRowsOfTheFirstAndSecondPageOpenTheirOwnNews() throws Exception {
+		StringBuilder more = new StringBuilder("\"news\": [");
+		for (int i = 1; i <= 32; i++) {
+			more.append(String.format("{\"md5\": \"%032d\", \"catalogcode\": \"0202\", \"title\": \"社区就业驿站第%02d站挂牌\", "
+					+ "\"source\": \"市就业服务局\", \"initdate\": \"2024-11-01\", \"publishtime\": \"2024-11-01 10:%02d:00\", "
+					+ "\"bigimage\": \"0\"},", i, i, 60 - i));
+		}
+		Path data = AppHost.copyData(folder.getRoot().toPath());
+		AppHost.edit(data.resolve("news.json"), "\"news\": [", more.toString());
+		AppHost.stop();
+		AppHost.start(data);
+		SocialInfoActivity news = openTab();
+		news.findViewById(R.id.rel_home_search_layout).performClick();
+		NewsSearchActivity search = follow(news);
+		((EditText) search.findViewById(R.id.edttxt_input_search_text)).setText("驿站");
+		search.findViewById(R.id.btn_search_Button).performClick();
+		waitFor(() -> rows(search).size() == 30);
+		pull(search.findViewById(R.id.grid_news_search_content_layout), 300);
+		waitFor(() -> rows(search).size() == 32);
+
+		for (int i : new int[] { 0, 31 }) {
+			rows(search).get(i).performClick();
+			NewsActivity article = follow(search);
+			String title = String.format("社区就业驿站第%02d站挂牌", i + 1);
+			waitFor(() -> shows(article, title));
+		}
+	}
+
 	/** The launcher and the news tab it opens, once the first page is shown. */
 	private static SocialInfoActivity openTab() throws Exception {
 		SocialInfoActivity news = follow(AppHost.launch());
@@ -211,13 +246,22 @@ public class NewsTest {
 		return (LinearLayout) ((ViewGroup) screen.findViewById(id)).getChildAt(0);
 	}
 
-	private static List<String> titles(Activity screen) {
-		List<String> titles = new ArrayList<String>();
+	/** The news rows the screen shows, without the dividers between them. */
+	private static List<View> rows(Activity screen) {
+		List<View> rows = new ArrayList<View>();
 		LinearLayout list = list(screen);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getChildAt(i).getId() == R.id.twoitem_common_newslist_item_layout) {
-				titles.add(((TextView) list.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+				rows.add(list.getChildAt(i));
 			}
+		}
+		return rows;
+	}
+
+	private static List<String> titles(Activity screen) {
+		List<String> titles = new ArrayList<String>();
+		for (View row : rows(screen)) {
+			titles.add(((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 		}
 		return titles;
 	}

@@ -87,10 +87,6 @@ public class NewsSearchActivity extends IsBaseActivity implements
 	 */
 	private LinearLayout listLayout;
 	/**
-	 * 新闻列表,以供点击查看新闻详情的索引
-	 */
-	private List<News> newsList;
-	/**
 	 * 列表页码
 	 */
 	private int page = 1;
@@ -170,7 +166,7 @@ public class NewsSearchActivity extends IsBaseActivity implements
 			break;
 		case R.id.twoitem_common_newslist_item_layout:
 			// 查看具体内容详情
-			this.openNews((Integer) v.getTag());
+			this.openNews((News) v.getTag());
 			break;
 		}
 	}
@@ -178,12 +174,10 @@ public class NewsSearchActivity extends IsBaseActivity implements
 	/**
 	 * 点击查看新闻详情
 	 * 
-	 * @param position
+	 * @param news
+	 *            the news that the tapped row shows
 	 */
-	private void openNews(int position) {
-		// position is an index into the list from the most recent search callback; each callback
-		// replaces newsList.
-		News news = newsList.get(position);
+	private void openNews(News news) {
 		Intent intent = new Intent(this, NewsActivity.class);
 		Catalog catalog = this.catalogDao.queryCatalogByCode(news
 				.getCatalogcode());
@@ -237,11 +231,9 @@ public class NewsSearchActivity extends IsBaseActivity implements
 			// The loading view is hidden for every result, whether it succeeded or failed.
 			loadingView.setVisibility(View.GONE);
 			// Rows are appended to whatever listLayout already holds; only search() and the footer
-			// refresh clear it. Each row's tag is its index within this call's list, which
-			// openNews reads back.
+			// refresh clear it. Each row's tag is the news it shows, which openNews reads back.
 			if (resultFlag && newsList != null && newsList.size() > 0) {
 				contentGrid.setVisibility(View.VISIBLE);
-				NewsSearchActivity.this.newsList = newsList;
 				News news = null;
 				for (int i = 0, len = newsList.size(); i < len; i++) {
 					news = newsList.get(i);
@@ -260,7 +252,7 @@ public class NewsSearchActivity extends IsBaseActivity implements
 					imgview.setVisibility(View.GONE);
 					// 设置时间
 					timeTxt.setText(news.getInitdate());
-					view.setTag(Integer.valueOf(i));
+					view.setTag(news);
 					view.setOnClickListener(NewsSearchActivity.this);
 					// 添加分割线
 					View line = LayoutInflater.from(NewsSearchActivity.this)

@@ -42,7 +42,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 /** The settings tab's rows: help, about, feedback, the update check and exit, against the stub. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,19 +151,12 @@ public class SettingsTest {
 
 	/** A copy of stubs/data (and the key next to it), its release made newer than the app if newer. */
 	private Path copyData(boolean newer) throws Exception {
-		Path root = folder.getRoot().toPath();
-		Files.copy(Paths.get("stubs/keystore.jks"), root.resolve("keystore.jks"));
-		try (Stream<Path> files = Files.walk(Paths.get("stubs/data"))) {
-			for (Path from : (Iterable<Path>) files::iterator) {
-				Files.copy(from, root.resolve("data").resolve(Paths.get("stubs/data").relativize(from).toString()));
-			}
-		}
-		Path version = root.resolve("data/appversion.json");
+		Path data = AppHost.copyData(folder.getRoot().toPath());
 		if (newer) {
-			Files.writeString(version, Files.readString(version).replace("\"versionCode\": 1, \"versionName\": \"1.0\"",
-					"\"versionCode\": 2, \"versionName\": \"1.1\""));
+			AppHost.edit(data.resolve("appversion.json"), "\"versionCode\": 1, \"versionName\": \"1.0\"",
+					"\"versionCode\": 2, \"versionName\": \"1.1\"");
 		}
-		return root.resolve("data");
+		return data;
 	}
 
 	private static String message() {
