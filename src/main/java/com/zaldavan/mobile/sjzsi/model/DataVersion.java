@@ -14,7 +14,7 @@ public class DataVersion implements Serializable {
 	/* 数据版本号 */
 	private String version;
 
-	/* 上一个数据版本号 */
+	/* 设备上已下载数据的版本号 */
 	private String beforeVersion;
 
 	/* 是否提示：0：需要提示，1：不需要提示 */

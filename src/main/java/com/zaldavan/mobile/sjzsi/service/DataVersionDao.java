@@ -100,7 +100,7 @@ public class DataVersionDao extends BaseDao {
 			if (v != null) {
 				// 沿用原有记录的主键，保存时更新该记录而不是新增一条
 				item.set_id(v.get_id());
-				item.setBeforeVersion(v.getVersion());
+				item.setBeforeVersion(v.getBeforeVersion());
 			} else {
 				item.setBeforeVersion("");
 			}

@@ -111,9 +111,10 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
      * */
     @SuppressLint("DefaultLocale")
     private void performSearch() {
-        // Old results are removed before the input is checked, so even a rejected input clears the
-        // screen.
+        // Old results and the empty notice are removed before the input is checked, so even a
+        // rejected input clears the screen.
         scrollContent.removeAllViews();
+        emptyView.setVisibility(View.GONE);
         String info = searchInput.getText().toString().trim();
         // The input is trimmed. Only lengths 15 and 18 go on to the id card check. Any other
         // length shows the same error toast.

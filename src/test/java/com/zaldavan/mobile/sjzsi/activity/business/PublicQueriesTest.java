@@ -32,11 +32,14 @@ import com.zaldavan.mobile.sjzsi.service.DictManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +52,9 @@ public class PublicQueriesTest {
 	private static final Object[][] LISTS = { { 1, 0, "selectHosDesignatedInstitution", "人民医院" },
 			{ 1, 1, "selectHosDesignatedDrugstore", "大药房" }, { 1, 2, "selectJobinjuryDesignatedInstitution", "人民医院" },
 			{ 2, 0, "selectHosDrugList", "胶囊" }, { 2, 1, "selectHosServiceList", "CT" } };
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private MainActivity launcher;
 	private BusinessQueryActivity business;
@@ -109,6 +115,35 @@ public class PublicQueriesTest {
 	}
 
 	@Test
+	public void listsNeverDownloadedStillAskAfterAnotherListsVersionIsRaised() throws Exception {
+		// 定点医院 is kept on the device, 服务项目 declined, 工伤定点 never opened.
+		for (int i : new int[] { 0, 4 }) {
+			FoldingLayout list = openList(i).findViewById(R.id.listvi_business_detailed_content);
+			answer(i == 0);
+			waitFor(() -> rows(list).size() == 10);
+		}
+		waitFor(() -> {
+			DataVersion v = new DataVersionDao(business).queryDataVersion("selectHosDesignatedInstitution");
+			return v.getVersion().equals(v.getBeforeVersion());
+		});
+
+		// The server raises 定点医院's version, and the app starts again.
+		Path data = AppHost.copyData(folder.getRoot().toPath());
+		AppHost.edit(data.resolve("dataversions.json"), "\"selectHosDesignatedInstitution\", \"version\": \"20240901\"",
+				"\"selectHosDesignatedInstitution\", \"version\": \"20241201\"");
+		AppHost.stop();
+		AppHost.start(data);
+		launcher = AppHost.launch();
+		business = AppHost.openTab(launcher, 1);
+		waitFor(() -> new DataVersionDao(business).queryDataVersion("selectHosDesignatedInstitution").getVersion().equals("20241201"));
+		for (int i : new int[] { 2, 4 }) {
+			FoldingLayout list = openList(i).findViewById(R.id.listvi_business_detailed_content);
+			answer(i == 2);
+			waitFor(() -> rows(list).size() == 10);
+		}
+	}
+
+	@Test
 	public void archivesRefuseEachBlankFieldThenFindTheFile() throws Exception {
 		BusinessDetailedActivity screen = openRow(4, launcher);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.line_archives_search_layout).getVisibility());
@@ -155,10 +190,16 @@ public class PublicQueriesTest {
 		idle();
 		assertEquals(screen.getString(R.string.loginactivity_login_usercodenoterror), toast());
 
+		// A valid ID without a card shows the notice; the next search, with a card, hides it.
+		View empty = screen.findViewById(R.id.linla_make_card_pro_not_content);
+		id.setText("130104198507260423");
+		screen.findViewById(R.id.btn_search_Button).performClick();
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 		id.setText("130102197803120516");
 		screen.findViewById(R.id.btn_search_Button).performClick();
 		ViewGroup content = screen.findViewById(R.id.scrllvi_make_card_pro_layout);
 		waitFor(() -> ((ViewGroup) content.getChildAt(0)).getChildCount() == 3);
+		assertEquals(View.GONE, empty.getVisibility());
 		View last = ((ViewGroup) content.getChildAt(0)).getChildAt(2);
 		assertEquals("制卡发放", text(last, R.id.txtvi_make_card_progress_center_layout_name_text));
 		// A divider and a row for each of the group's three steps.
