@@ -18,7 +18,7 @@ import org.apache.http.client.HttpResponseException;
  */
 public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
     // Allow images by default
-    private static String[] mAllowedContentTypes = new String[] { "image/jpeg",
+    private String[] mAllowedContentTypes = new String[] { "image/jpeg",
 	    "image/png", "application/octet-stream" };
 
     // 下载文件的本地路径
@@ -49,8 +49,6 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
      */
     public BinaryFileHttpResponseHandler(String[] allowedContentTypes) {
 	this();
-	// mAllowedContentTypes is static, so this replaces the list for every instance, not just this
-	// one.
 	mAllowedContentTypes = allowedContentTypes;
     }
 
@@ -118,7 +116,8 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
 	StatusLine status = response.getStatusLine();
 	try {
 	    HttpEntity entity = response.getEntity();
-	    if (null != entity) {
+	    // An error status leaves localPath as it was: its body is not saved.
+	    if (null != entity && status.getStatusCode() < 300) {
 		// 使用BufferedInputStream进行resp.getInputStream()操作，可以reset
 		BufferedInputStream buffInput = new BufferedInputStream(
 			entity.getContent());
@@ -144,10 +143,9 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
 	    }
 	} catch (Exception exception) {
 	    sendFailureMessage(exception, (String) null);
+	    return;
 	}
 
-	// The body is saved before the status is checked, so a 4xx or 5xx body is still written to
-	// localPath.
 	if (status.getStatusCode() >= 300) {
 	    sendFailureMessage(
 		    new HttpResponseException(status.getStatusCode(), status
