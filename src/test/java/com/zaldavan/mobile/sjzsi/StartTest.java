@@ -6,6 +6,7 @@ import static com.zaldavan.mobile.sjzsi.AppHost.tapTab;
 import static com.zaldavan.mobile.sjzsi.AppHost.toast;
 import static com.zaldavan.mobile.sjzsi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.zaldavan.mobile.sjzsi.activity.card.CardActivity;
 import com.zaldavan.mobile.sjzsi.activity.setting.SettingActivity;
 import com.zaldavan.mobile.sjzsi.activity.social.SocialInfoActivity;
 import com.zaldavan.mobile.sjzsi.common.AppKeys;
+import com.zaldavan.mobile.sjzsi.service.GlobalConfigManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,6 +83,10 @@ public class StartTest {
 		BusinessQueryActivity business = login();
 		assertEquals("张伟", ((TextView) business.findViewById(R.id.txt_business_query_login_name)).getText().toString());
 		assertEquals(View.VISIBLE, business.findViewById(R.id.line_login_successful).getVisibility());
+		// The account is kept on the device, its password is not.
+		GlobalConfigManager config = new GlobalConfigManager(business);
+		assertEquals(ID, config.getConfig("username"));
+		assertNotEquals("zw123456", config.getConfig("password"));
 	}
 
 	@Test

@@ -84,6 +84,9 @@ public class AccidentDao extends BaseDao {
 									}
 									return;
 								}
+								if (handler != null) {
+									handler.sendEmptyMessage(0);
+								}
 								return;
 							}
 							// 服务接口加解密处理后返回
@@ -190,7 +193,7 @@ public class AccidentDao extends BaseDao {
 						}
 						// 转成List对像
 						List<AccidentFixedPointInstitution> items = JsonUtils
-								.fromJsonList(jsonMsgOut.obj.toString(),
+								.fromJsonList(jsonMsgOut.obj == null ? null : jsonMsgOut.obj.toString(),
 										AccidentFixedPointInstitution.class);
 						if (callback != null)
 							callback.onResult(true, items);

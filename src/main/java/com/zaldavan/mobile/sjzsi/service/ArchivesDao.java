@@ -61,8 +61,8 @@ public class ArchivesDao extends BaseDao {
 							return;
 						}
 						// 转成List对像
-						List<Archives> items = JsonUtils.fromJsonList(jsonMsgOut
-								.obj.toString(), Archives.class);
+						List<Archives> items = JsonUtils.fromJsonList(jsonMsgOut.obj == null ? null
+								: jsonMsgOut.obj.toString(), Archives.class);
 						if (callback != null)
 							callback.onResult(true, items);
 					}

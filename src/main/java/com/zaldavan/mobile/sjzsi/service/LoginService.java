@@ -77,7 +77,6 @@ public class LoginService extends BaseDao {
                             AppKeys.KEY = loginBean.getDeskey();
                             GlobalConfigManager configManager = new GlobalConfigManager(activity);
                             configManager.saveConfig("username", username);
-                            configManager.saveConfig("password", password);
                             configManager.saveConfig("login_token", AppKeys.accessToken);
                             configManager.saveConfig("factname", AppKeys.factName);
                             configManager.saveConfig("desk", AppKeys.KEY);

@@ -87,6 +87,8 @@ public class MedicalDataSync extends BaseDao {
 							if (handler != null) {
 								handler.sendEmptyMessage(2);
 							}
+						} else if (handler != null) {
+							handler.sendEmptyMessage(0);
 						}
 					} else {
 						JsonMsgOut msgOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);
@@ -165,6 +167,8 @@ public class MedicalDataSync extends BaseDao {
 							if (handler != null) {
 								handler.sendEmptyMessage(2);
 							}
+						} else if (handler != null) {
+							handler.sendEmptyMessage(0);
 						}
 					} else {
 						JsonMsgOut msgOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);
@@ -245,6 +249,8 @@ public class MedicalDataSync extends BaseDao {
 							if (handler != null) {
 								handler.sendEmptyMessage(2);
 							}
+						} else if (handler != null) {
+							handler.sendEmptyMessage(0);
 						}
 					} else {
 						JsonMsgOut msgOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);
@@ -325,6 +331,8 @@ public class MedicalDataSync extends BaseDao {
 							if (handler != null) {
 								handler.sendEmptyMessage(2);
 							}
+						} else if (handler != null) {
+							handler.sendEmptyMessage(0);
 						}
 					} else {
 						JsonMsgOut msgOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);
@@ -370,6 +378,8 @@ public class MedicalDataSync extends BaseDao {
      * @param callback 全部数据同步结束后的回调
      */
     public void fetchRecordCount(final Activity activity, final String command, final SyncCallback callback) {
+    	pageIndex = 1;
+    	allSucceeded = true;
     	CountCallback countCallback = new CountCallback() {
 			@Override
 			public void onResult(boolean success, int count) {
@@ -566,7 +576,7 @@ public class MedicalDataSync extends BaseDao {
 						callback.onResult(false, null);
 					}
 				} else {
-					final List<MedicalFixedPointInstitution> list = JsonUtils.fromJsonList(msgOut.obj.toString(), MedicalFixedPointInstitution.class);
+					final List<MedicalFixedPointInstitution> list = JsonUtils.fromJsonList(msgOut.obj == null ? null : msgOut.obj.toString(), MedicalFixedPointInstitution.class);
 					// 回调
 					if (callback != null) {
 						callback.onResult(true, list);
@@ -624,7 +634,7 @@ public class MedicalDataSync extends BaseDao {
 						callback.onResult(false, null);
 					}
 				} else {
-					final List<MedicalFixedPointDrug> list = JsonUtils.fromJsonList(msgOut.obj.toString(), MedicalFixedPointDrug.class);
+					final List<MedicalFixedPointDrug> list = JsonUtils.fromJsonList(msgOut.obj == null ? null : msgOut.obj.toString(), MedicalFixedPointDrug.class);
 					// 回调
 					if (callback != null) {
 						callback.onResult(true, list);
@@ -682,7 +692,7 @@ public class MedicalDataSync extends BaseDao {
 						callback.onResult(false, null);
 					}
 				} else {
-					final List<MedicalDrugCatalog> list = JsonUtils.fromJsonList(msgOut.obj.toString(), MedicalDrugCatalog.class);
+					final List<MedicalDrugCatalog> list = JsonUtils.fromJsonList(msgOut.obj == null ? null : msgOut.obj.toString(), MedicalDrugCatalog.class);
 					// 回调
 					if (callback != null) {
 						callback.onResult(true, list);
@@ -740,7 +750,7 @@ public class MedicalDataSync extends BaseDao {
 						callback.onResult(false, null);
 					}
 				} else {
-					final List<MedicalServiceProject> list = JsonUtils.fromJsonList(msgOut.obj.toString(), MedicalServiceProject.class);
+					final List<MedicalServiceProject> list = JsonUtils.fromJsonList(msgOut.obj == null ? null : msgOut.obj.toString(), MedicalServiceProject.class);
 					// 回调
 					if (callback != null) {
 						callback.onResult(true, list);
@@ -805,6 +815,8 @@ public class MedicalDataSync extends BaseDao {
 							if (handler != null) {
 								handler.sendEmptyMessage(2);
 							}
+						} else if (handler != null) {
+							handler.sendEmptyMessage(0);
 						}
 					} else {
 						JsonMsgOut msgOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);
@@ -885,6 +897,8 @@ public class MedicalDataSync extends BaseDao {
 							if (handler != null) {
 								handler.sendEmptyMessage(2);
 							}
+						} else if (handler != null) {
+							handler.sendEmptyMessage(0);
 						}
 					} else {
 						JsonMsgOut msgOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);

@@ -106,6 +106,8 @@ public class PersonInfoManager extends BaseDao {
                                     if (mResultHander != null) {
                                         mResultHander.sendEmptyMessage(2);
                                     }
+                                } else if (mResultHander != null) {
+                                    mResultHander.sendEmptyMessage(0);
                                 }
                             }
 

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -141,6 +142,33 @@ public class PublicQueriesTest {
 			answer(i == 2);
 			waitFor(() -> rows(list).size() == 10);
 		}
+	}
+
+	@Test
+	public void anUpdateThatFailedAtAPageSucceedsWhenTappedAgain() throws Exception {
+		BusinessDetailedActivity screen = openList(4);
+		FoldingLayout list = screen.findViewById(R.id.listvi_business_detailed_content);
+		answer(false);
+		waitFor(() -> rows(list).size() == 10);
+		View update = screen.findViewById(R.id.btn_business_update_button);
+		// The stub stops once the record count is answered, so the first page fails.
+		update.performClick();
+		answer(true);
+		for (int i = 0; i < 400 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(5);
+		}
+		AppHost.stop();
+		waitFor(() -> toast() != null);
+		assertEquals(View.VISIBLE, update.getVisibility());
+
+		AppHost.start();
+		update.performClick();
+		answer(true);
+		waitFor(() -> {
+			DataVersion v = new DataVersionDao(business).queryDataVersion("selectHosServiceList");
+			return v.getVersion().equals(v.getBeforeVersion());
+		});
+		assertEquals(View.GONE, update.getVisibility());
 	}
 
 	@Test
