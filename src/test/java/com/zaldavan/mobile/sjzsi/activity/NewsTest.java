@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -83,10 +84,14 @@ public class NewsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void newsTabShowsTheFirstCatalogWithItsBanner() throws Exception {
 		SocialInfoActivity news = openTab();
 		assertEquals(3, ((ViewGroup) news.findViewById(R.id.listvi_horizontial_content)).getChildCount());
-		assertEquals(2, ((ViewGroup) news.findViewById(R.id.listvi_horizontial_two_content)).getChildCount());
+		ViewGroup second = news.findViewById(R.id.listvi_horizontial_two_content);
+		assertEquals(2, second.getChildCount());
+		// 36dp at density 2.
+		assertEquals(72, second.getChildAt(0).findViewById(R.id.common_single_line_center_layout).getLayoutParams().height);
 		assertEquals("城乡居民医疗保险集中缴费工作全面启动", titles(news).get(0));
 		ImageTopicView banner = (ImageTopicView) list(news).getChildAt(0);
 		assertEquals(2, ((ViewGroup) banner.findViewById(ResourceIds.Id.common_imagetopic_dotmasks)).getChildCount());

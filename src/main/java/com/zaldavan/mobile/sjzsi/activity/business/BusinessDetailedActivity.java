@@ -1299,14 +1299,14 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				finish();
 				break;
 			case R.id.btn_business_update_button:
-				// Confirming stores isTips "1" and accessNetworkOrLocal "1", then starts the sync.
+				// Confirming stores isTips "1" and accessNetworkOrLocal "0", then starts the sync.
 				// Cancelling changes nothing. This class makes the button visible only after
 				// dataVersion has been read.
 				CommonUtils.ConfirmListener l = new CommonUtils.ConfirmListener(){
 					public void onResult(boolean ok) {
 						if (ok == true) {
 							dataVersion.setIsTips("1");
-							dataVersion.setAccessNetworkOrLocal("1");
+							dataVersion.setAccessNetworkOrLocal("0");
 							versionService.saveDataVersion(dataVersion);
 							
 							syncLocalData();

@@ -187,9 +187,8 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
 
         for (UserMakeCardProgressGroup group : data) {
             if (group.getData() == null) {
-                // A group with null data ends the loop, so the groups after it are not shown
-                // either.
-                break;
+                // A group with null data is left out; the groups after it are still shown.
+                continue;
             }
             // 板块
             View v = LayoutInflater.from(this).inflate(
@@ -260,9 +259,8 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
                     @Override
                     public int compare(UserMakeCardProgressGroup v1,
                             UserMakeCardProgressGroup v2) {
-                        return Integer.valueOf(v1.getGroupid()) > Integer
-                                .valueOf(
-                                        v2.getGroupid()) ? 1 : -1;
+                        return Integer.valueOf(v1.getGroupid()).compareTo(
+                                Integer.valueOf(v2.getGroupid()));
                     }
                 });
         return data;
@@ -282,9 +280,8 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
                     @Override
                     public int compare(UserMakeCardProgress v1,
                             UserMakeCardProgress v2) {
-                        return Integer.valueOf(v1.getStepcode()) > Integer
-                                .valueOf(
-                                        v2.getStepcode()) ? 1 : -1;
+                        return Integer.valueOf(v1.getStepcode()).compareTo(
+                                Integer.valueOf(v2.getStepcode()));
                     }
                 });
         return data;

@@ -227,80 +227,43 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 	};
 
 	private void fillComplaint(LaoDongJianCha entity) {
-		// Each field is written only when its value is non-null. A null value leaves whatever text
-		// the view already had, which may come from an earlier search.
+		// Every field is written; a null value empties it, so nothing of an earlier search stays.
 		if (entity != null) {
-			if (entity.getJsid() != null) {
-				edit_code.setText(entity.getJsid());
-			}
+			edit_code.setText(entity.getJsid());
 
-			if (entity.getJbsj() != null) {
-				edit_time.setText(entity.getJbsj());
-			}
+			edit_time.setText(entity.getJbsj());
 
-			if (entity.getJblx() != null) {
-				edit_type.setText(entity.getJblx());
-			}
+			edit_type.setText(entity.getJblx());
 
-			if (entity.getJbrxm() != null) {
-				edit_username.setText(entity.getJbrxm());
-			}
+			edit_username.setText(entity.getJbrxm());
 
-			if (entity.getJbrxb() != null) {
-				edit_sex.setText(entity.getJbrxb());
-			}
+			edit_sex.setText(entity.getJbrxb());
 
-			if (entity.getJbrsfz() != null) {
-				edit_identity.setText(entity.getJbrsfz());
-			}
+			edit_identity.setText(entity.getJbrsfz());
 
-			if (entity.getJbrdh() != null) {
-				edit_phone.setText(entity.getJbrdh());
-			}
+			edit_phone.setText(entity.getJbrdh());
 
-			if (entity.getJbrdw() != null) {
-				edit_workUnits.setText(entity.getJbrdw());
-			}
+			edit_workUnits.setText(entity.getJbrdw());
 
-			if (entity.getJbrdz() != null) {
-				edit_address.setText(entity.getJbrdz());
-			}
+			edit_address.setText(entity.getJbrdz());
 
-			if (entity.getJbdwmc() != null) {
-				edit_companyname.setText(entity.getJbdwmc());
-			}
+			edit_companyname.setText(entity.getJbdwmc());
 
-			if (entity.getJbdwfzr() != null) {
-				edit_unitleaders.setText(entity.getJbdwfzr());
-			}
+			edit_unitleaders.setText(entity.getJbdwfzr());
 
-			if (entity.getJbdwdh() != null) {
-				edit_unitphone.setText(entity.getJbdwdh());
-			}
+			edit_unitphone.setText(entity.getJbdwdh());
 
-			if (entity.getJbdwdz() != null) {
-				edit_unitaddress.setText(entity.getJbdwdz());
-			}
+			edit_unitaddress.setText(entity.getJbdwdz());
 
-			if (entity.getJbdwxw() != null) {
-				edit_violationbehavior.setText(entity.getJbdwxw());
-			}
+			edit_violationbehavior.setText(entity.getJbdwxw());
 
-			if (entity.getJbdwzy() != null) {
-				edit_contentabstract.setText(entity.getJbdwzy());
-			}
+			edit_contentabstract.setText(entity.getJbdwzy());
 
-			if (entity.getIssl() != null) {
-				edit_IsAcceptance.setText(entity.getIssl());
-			}
+			edit_IsAcceptance.setText(entity.getIssl());
 
-			if (entity.getSlsj() != null) {
-				edit_acceptancetime.setText(entity.getSlsj());
-			}
+			edit_acceptancetime.setText(entity.getSlsj());
 
-			if (entity.getSlyj() != null) {
-				edit_acceptanceopinion.setText(entity.getSlyj());
-			}
+			edit_acceptanceopinion.setText(entity.getSlyj());
 		}
 	}
 

@@ -141,8 +141,9 @@ public class SocialInfoActivity extends IsBaseActivity implements
 			switch (msg.what) {
 			case 1:
 				Bundle bundle1 = (Bundle) msg.obj;
-				if (bundle1.getBoolean("isReturnData")) {
-					String catalogCode = bundle1.getString("catalogcode");
+				String catalogCode = bundle1.getString("catalogcode");
+				// A late answer for a catalog that is no longer selected redraws nothing.
+				if (bundle1.getBoolean("isReturnData") && catalogCode.equals(currentCatalogCode)) {
 					newsContainer.removeAllViews();
 					showCachedNews(catalogCode);
 				}

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zaldavan.mobile.jar.io.CommonUtils;
 import com.zaldavan.mobile.sjzsi.R;
 
 import java.util.ArrayList;
@@ -114,12 +113,12 @@ public class TwoLevelAdapter extends BaseAdapter implements
 			view.setPadding(10, 0, 10, 0);
 			
 			// Gravity and layout params are set only for new views, and reused views keep them.
-			// The params replace any from XML with a wrap-content width and a height passed
-			// through CommonUtils.dipToPx.
+			// The params replace any from XML with a wrap-content width and the dimension's height
+			// in pixels.
 			holder.container.setGravity(128);
 			// 每个条目的宽高
 			holder.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-					CommonUtils.dipToPx(activity,activity.getResources().getDimension(R.dimen.catalog_two_level_height))));
+					activity.getResources().getDimensionPixelSize(R.dimen.catalog_two_level_height)));
 			
 		} else {
 			holder = (TwoLevelViewHolder) view.getTag();

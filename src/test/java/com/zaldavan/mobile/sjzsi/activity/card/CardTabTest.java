@@ -28,14 +28,21 @@ import com.zaldavan.mobile.sjzsi.service.PersonInfoManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Path;
+
 /** The card tab's screens from the launcher, against the stub: card loss, contact info, complaints. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTabTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	private MainActivity launcher;
 	private CardActivity card;
@@ -125,6 +132,27 @@ public class CardTabTest {
 		assertEquals("恒达物流有限公司", text(lookup, R.id.edit_labor_inspection_complaints_company_name));
 		assertEquals("1", text(lookup, R.id.spinner_labor_inspection_complaints_type));
 		assertEquals("否", text(lookup, R.id.edit_labor_inspection_complaints_is_acceptance));
+	}
+
+	@Test
+	public void aComplaintShowsNoneOfTheFieldsOfTheOneBefore() throws Exception {
+		// A report that names no reporter and is not yet accepted.
+		AppHost.stop();
+		Path data = AppHost.copyData(folder.getRoot().toPath());
+		AppHost.edit(data.resolve("complaints.json"), "\"complaints\": [", "\"complaints\": [{\"jsid\": \"2024101500002\", "
+				+ "\"jbsj\": \"2024-10-15\", \"jblx\": \"1\", \"jbdwmc\": \"恒达物流有限公司\", \"jbdwxw\": \"未缴纳社会保险\"},");
+		AppHost.start(data);
+		AccordionLayout menu = card.findViewById(R.id.listvi_card);
+		menu.getChildAt(2).findViewById(ResourceIds.Id.rel_expandable_toggle).performClick();
+		LaborInspectionComplaintsActivity lookup = follow(card);
+		for (String[] complaint : new String[][] { { "2024091200001", "石门建材有限公司" }, { "2024101500002", "恒达物流有限公司" } }) {
+			fill(lookup, R.id.edttxt_input_search_text, complaint[0]);
+			lookup.findViewById(R.id.btn_search_Button).performClick();
+			waitFor(() -> lookup.findViewById(R.id.scrvi_labor_inspection_complaints_content).getVisibility() == View.VISIBLE);
+			assertEquals(complaint[1], text(lookup, R.id.edit_labor_inspection_complaints_company_name));
+		}
+		assertEquals("", text(lookup, R.id.edit_labor_inspection_complaints_identity));
+		assertEquals("", text(lookup, R.id.edit_labor_inspection_complaints_acceptance_opinion));
 	}
 
 	@Test
