@@ -85,6 +85,8 @@ public class EndowmentManager extends BaseDao {
 						if (handler != null) {
 							handler.sendEmptyMessage(2);
 						}
+					} else if (handler != null) {
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}
@@ -152,6 +154,8 @@ public class EndowmentManager extends BaseDao {
 						if (handler != null) {
 							handler.sendEmptyMessage(2);
 						}
+					} else if (handler != null) {
+						handler.sendEmptyMessage(0);
 					}
 				}
 

@@ -74,6 +74,8 @@ public class FeedbackManager extends BaseDao {
 						if (handler != null) {
 							handler.sendEmptyMessage(2);
 						}
+					} else if (handler != null) {
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}

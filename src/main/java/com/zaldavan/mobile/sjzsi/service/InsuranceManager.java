@@ -78,6 +78,8 @@ public class InsuranceManager extends BaseDao {
 						if (handler != null) {
 							handler.sendEmptyMessage(2);
 						}
+					} else if (handler != null) {
+						handler.sendEmptyMessage(0);
 					}
 				}
 			}

@@ -104,6 +104,8 @@ public class InterimLossReporter extends BaseDao {
                             if (mResultHander != null) {
                                 mResultHander.sendEmptyMessage(2);
                             }
+                        } else if (mResultHander != null) {
+                            mResultHander.sendEmptyMessage(0);
                         }
                     }
 

@@ -73,6 +73,8 @@ public class PersonInfoService extends BaseDao {
                                 if (handler != null) {
                                     handler.sendEmptyMessage(2);
                                 }
+                            } else if (handler != null) {
+                                handler.sendEmptyMessage(0);
                             }
                         } else {
                             JsonMsgOut jsonMsgOut = JsonUtils.fromJson(strTemp,

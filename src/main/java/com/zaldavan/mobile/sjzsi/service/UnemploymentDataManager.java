@@ -105,6 +105,8 @@ public class UnemploymentDataManager extends BaseDao {
                                     if (mResultHander != null) {
                                         mResultHander.sendEmptyMessage(2);
                                     }
+                                } else if (mResultHander != null) {
+                                    mResultHander.sendEmptyMessage(0);
                                 }
                             }
 
@@ -208,6 +210,8 @@ public class UnemploymentDataManager extends BaseDao {
                                     if (mResultHander != null) {
                                         mResultHander.sendEmptyMessage(2);
                                     }
+                                } else if (mResultHander != null) {
+                                    mResultHander.sendEmptyMessage(0);
                                 }
                             }
 
