@@ -152,8 +152,8 @@ public class SocialInfoActivity extends IsBaseActivity implements
 		}
 	};
 	/**
-	 * After a page fetch, reads page pageIndex (10 per page) from the local store and appends it
-	 * without clearing.
+	 * After a page fetch, reads 10 news from the 1-based row pageIndex of the local store and
+	 * appends them without clearing.
 	 */
 	private Handler pageHandler = new Handler() {
 		@Override
@@ -501,8 +501,8 @@ public class SocialInfoActivity extends IsBaseActivity implements
 		newsGrid.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Each news item adds two children (the row and a divider), plus one for a banner.
-				// With a banner and 10 items there are 21 children, giving 10.
+				// Each news item adds two children (the row and a divider), plus one for a banner, so
+				// this is the number of news shown (21 children give 10); the next rows start after it.
 				pageIndex = newsContainer.getChildCount() / 2;
 				// An empty container gives 0, which is raised to 1.
 				if (pageIndex == 0) {
