@@ -108,9 +108,9 @@ public abstract class BaseActivity extends Activity {
 	protected void onDestroy() {
 		// 清除activity
 		try {
-			// Removal goes by class name alone, so it drops whichever instance is registered under
-			// that name.
-			if (activities.containsKey(this.getClass().getName()))
+			// Only this instance is removed, so a later instance of the same class stays
+			// registered.
+			if (activities.get(this.getClass().getName()) == this)
 				activities.remove(this.getClass().getName());
 		} catch (Exception e) {
 

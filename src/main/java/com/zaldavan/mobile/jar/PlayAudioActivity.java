@@ -166,12 +166,14 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 			Uri uri = Uri.parse(HttpDownloader.resolve(url));
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(this, uri);
-			// prepare() blocks; if it fails, the error is only logged and execution still reaches
-			// start().
+			// prepare() blocks; if the source or prepare fails, the user is told and the player is
+			// not started.
 			mediaPlayer.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("\u64ad\u653e\u65f6\u9519\u8bef\u4fe1\u606f\uff1a" + e.getMessage());
+			CommonUtils.showToast(this, "播放失败！");
+			return;
 		}
 
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -221,7 +223,10 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 	 */
 	Handler startHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-
+			// The player is gone when the screen was left within the delay.
+			if (mediaPlayer == null) {
+				return;
+			}
 			playButton.setImageResource(ResourceIds.Drawable.layvi_news_music_pause);
 			startPlayback();
 		};
@@ -235,10 +240,10 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 
 		public void run() {
 			try {
-				// Polls once a second. Message 1 refreshes the bar and time. Once currentPosition
-				// reaches "End", message 2 releases the player and finishes. Example: with End at
-				// 60000 ms, the screen closes within about a second after the position passes
-				// 60000.
+				// Polls once a second until onDestroy interrupts it. Message 1 refreshes the bar and
+				// time. Once currentPosition reaches "End", message 2 releases the player and
+				// finishes. Example: with End at 60000 ms, the screen closes within about a second
+				// after the position passes 60000.
 				while (!finished) {
 					if (endTime != null && endTime.length() > 0
 							&& currentPosition >= CommonUtils.parseDurationToMillis(endTime)) {
@@ -295,6 +300,14 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 				mediaPlayer = null;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Also reached without the back paths, for example on rotation.
+		progressThread.interrupt();
+		releasePlayer();
 	}
 
 	public void onClick(View v) {

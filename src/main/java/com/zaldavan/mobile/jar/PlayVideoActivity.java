@@ -144,6 +144,11 @@ public class PlayVideoActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("\u64ad\u653e\u65f6\u9519\u8bef\u4fe1\u606f\uff1a" + e.getMessage());
+			// A source that cannot be set or prepared is not played; the user is told why the
+			// buffering ends.
+			bufferDialog.dismiss();
+			CommonUtils.showToast(this, "播放失败！");
+			return;
 		}
 
 		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -163,7 +168,10 @@ public class PlayVideoActivity extends BaseActivity implements
 
 					player.seekTo(currentPosition);
 					bufferDialog.dismiss();
-					progressThread.start();
+					// A player made again for a new surface finds the thread already polling.
+					if (progressThread.getState() == Thread.State.NEW) {
+						progressThread.start();
+					}
 				}
 			}
 		});
@@ -239,14 +247,17 @@ public class PlayVideoActivity extends BaseActivity implements
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
-		// Each surface creation starts the same delay thread, and a Thread object can be started
-		// only once.
-		initialDelayThread.start();
+		// A surface created again, after surfaceDestroyed released the player, gets a new player.
+		// Each creation runs the delay on a new thread, as a Thread object can be started only once.
+		if (mediaPlayer == null) {
+			initPlayer();
+		}
+		new Thread(initialDelay).start();
 
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Losing the surface ends playback. The player is not recreated afterwards.
+		// Losing the surface ends playback; surfaceCreated makes a new player when it comes back.
 		releasePlayer();
 	}
 
@@ -259,7 +270,7 @@ public class PlayVideoActivity extends BaseActivity implements
 	/*
 	 * 播放开始延迟线程,使可以播放视频开始线程执行
 	 */
-	Thread initialDelayThread = new Thread(new Runnable() {
+	Runnable initialDelay = new Runnable() {
 		public void run() {
 			try {
 				Thread.sleep(1000);
@@ -268,7 +279,7 @@ public class PlayVideoActivity extends BaseActivity implements
 			}
 			startHandler.sendEmptyMessage(0);
 		}
-	});
+	};
 	/*
 	 * 开始播放及隐藏控件
 	 */
@@ -277,6 +288,10 @@ public class PlayVideoActivity extends BaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				// The player is gone when the screen or its surface was left within the delay.
+				if (mediaPlayer == null) {
+					break;
+				}
 				playButton.setImageResource(ResourceIds.Drawable.layvi_news_music_pause);
 				startPlayback();
 				break;
@@ -305,8 +320,12 @@ public class PlayVideoActivity extends BaseActivity implements
 				try {
 					Thread.sleep(1000);
 
-					if (++counter == 5) {
-						startHandler.sendEmptyMessage(1);
+					// Under the lock of setCounter, so a stop set meanwhile is neither lost nor
+					// unseen.
+					synchronized (this) {
+						if (++counter == 5) {
+							startHandler.sendEmptyMessage(1);
+						}
 					}
 				} catch (Exception exe) {
 				}
@@ -323,7 +342,7 @@ public class PlayVideoActivity extends BaseActivity implements
 		public void run() {
 			try {
 				// Same polling as the audio screen: a message 1 every second, and a message 2 once
-				// "End" is reached.
+				// "End" is reached, until onDestroy interrupts it.
 				while (!finished) {
 					if (endTime != null && endTime.length() > 0
 							&& currentPosition >= CommonUtils.parseDurationToMillis(endTime)) {
@@ -385,6 +404,7 @@ public class PlayVideoActivity extends BaseActivity implements
 		super.onDestroy();
 		// Stops the timer thread within a second, so it sends no more hide messages.
 		stopHideTimer();
+		progressThread.interrupt();
 
 		// The dialog is still showing if onPrepared never ran.
 		if (bufferDialog.isShowing())

@@ -147,6 +147,9 @@ public class AccordionLayout extends ListView {
 					&& CommonUtils.getStaticIntField(elements.get(position).getIcon(), iconClass) != -1) {
 				holder.icon.setImageDrawable(context.getResources().getDrawable(
 						CommonUtils.getStaticIntField(elements.get(position).getIcon(), iconClass)));
+			} else {
+				// A recycled row must not keep the icon of the element it showed before.
+				holder.icon.setImageDrawable(null);
 			}
 			holder.title.setText(elements.get(position).getTitle());
 			// The third level is hidden on every rebind, so a refresh or scroll closes any open

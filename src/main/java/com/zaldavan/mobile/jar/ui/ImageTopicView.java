@@ -212,9 +212,12 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
                             File file = new File(filePath);
                             String saveFileName = file.getPath();
                             FileOutputStream outStream = new FileOutputStream(saveFileName);
-                            outStream.write(data);
-                            outStream.flush();
-                            outStream.close();
+                            try {
+                                outStream.write(data);
+                                outStream.flush();
+                            } finally {
+                                outStream.close();
+                            }
                         } catch (Exception e) {
 
                         }
@@ -283,10 +286,11 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
      */
     private void updateDot(TextView textView, boolean select) {
         if (select) {
-            int px = CommonUtils.dipToPx(this.getContext(), (int)this
+            // getDimension already gives pixels for the screen's density.
+            int px = (int)this
                     .getContext()
                     .getResources()
-                    .getDimension(ResourceIds.Dimen.image_topic_dotmasks_select_size));
+                    .getDimension(ResourceIds.Dimen.image_topic_dotmasks_select_size);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)textView.getLayoutParams();
             params.width = px;
             params.height = px;
@@ -296,9 +300,8 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
             textView.setLayoutParams(params);
             textView.setBackgroundResource(ResourceIds.Color.image_topic_dotmasks_select);
         } else {
-            int px = CommonUtils.dipToPx(this.getContext(),
-                    (int)this.getContext().getResources()
-                            .getDimension(ResourceIds.Dimen.image_topic_dotmasks_normal_size));
+            int px = (int)this.getContext().getResources()
+                            .getDimension(ResourceIds.Dimen.image_topic_dotmasks_normal_size);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)textView.getLayoutParams();
             params.width = px;
             params.height = px;

@@ -439,6 +439,7 @@ public class NewsDetailListView extends ListView {
 										@Override
 										public void onFailure(Throwable error,
 												String url, String savePath) {
+											CommonUtils.showToast(context, attachment.getName() + "文件下载失败！");
 										}
 									});
 						}
@@ -682,7 +683,8 @@ public class NewsDetailListView extends ListView {
 							@Override
 							public void onSuccess(String url, String path) {
 								Bitmap bitmap = CommonUtils.loadSampledBitmap(path, screenWidth, (int) (screenWidth * 0.5));
-								if(bitmap != null){
+								// A row recycled meanwhile carries another picture's tag and is left alone.
+								if(bitmap != null && item.getPictureItem().getFileName().equals(viewHolder.getPictureView().getTag())){
 									Matrix m = new Matrix();
 									float height = bitmap.getHeight();
 									float width =bitmap.getWidth();
@@ -709,8 +711,10 @@ public class NewsDetailListView extends ListView {
 							@Override
 							public void onFailure(Throwable error,
 									String url, String savePath) {
-								viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(), ResourceIds.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
-								viewHolder.getPictureView().setTag(item.getPictureItem().getFileName());
+								if (item.getPictureItem().getFileName().equals(viewHolder.getPictureView().getTag())) {
+									viewHolder.getPictureView().setImageBitmap(CommonUtils.decodeSampledResource(context.getResources(), ResourceIds.Drawable.common_nullimage_little, screenWidth, (int) (screenWidth * 0.5)));
+									viewHolder.getPictureView().setTag(item.getPictureItem().getFileName());
+								}
 							}
 						});
 			} else {

@@ -109,7 +109,9 @@ public class ToastManager {
 				}
 				windowManager.addView(toastView, params);
 				// After durationMillis (2000 ms) the handler sets a fade-out animation and removes
-				// the view through hide2.
+				// the view through hide2. The previous toast's pending hide is dropped first, so it
+				// cannot remove this one early.
+				handler.removeMessages(0);
 				handler.sendEmptyMessageDelayed(0, durationMillis);
 			}
 

@@ -5,12 +5,18 @@ import static com.zaldavan.mobile.sjzsi.AppHost.idle;
 import static com.zaldavan.mobile.sjzsi.AppHost.toast;
 import static com.zaldavan.mobile.sjzsi.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +28,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -46,12 +55,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -182,6 +196,87 @@ public class NewsTest {
 	}
 
 	@Test
+	public void playersLeftWithinTheStartDelayStayStopped() throws Exception {
+		List<MediaPlayer> players = players();
+		play(PlayAudioActivity.class).get().onBackPressed();
+		PlayVideoActivity video = play(PlayVideoActivity.class).get();
+		video.surfaceCreated(video.<SurfaceView>findViewById(ResourceIds.Id.suvi_news_play).getHolder());
+		video.onBackPressed();
+		Thread.sleep(1500);
+		idle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+	}
+
+	@Test
+	public void playersTellTheUserOfASourceTheyCannotPlay() throws Exception {
+		// No media info for the source: the player cannot take it.
+		List<MediaPlayer> players = players();
+		play(PlayAudioActivity.class);
+		waitFor(() -> "播放失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(0)).getState());
+
+		ShadowToast.reset();
+		PlayVideoActivity video = play(PlayVideoActivity.class).get();
+		video.surfaceCreated(video.<SurfaceView>findViewById(ResourceIds.Id.suvi_news_play).getHolder());
+		waitFor(() -> "播放失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(players.get(1)).getState());
+	}
+
+	@Test
+	public void playersEndWithTheirScreenAndTheVideoPlaysAgainOnANewSurface() throws Exception {
+		List<MediaPlayer> players = players();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		ActivityController<PlayAudioActivity> audio = play(PlayAudioActivity.class);
+		started(players, 0);
+		Thread audioPolling = ReflectionHelpers.getField(audio.get(), "progressThread");
+		audio.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+		ActivityController<PlayVideoActivity> video = play(PlayVideoActivity.class);
+		SurfaceHolder holder = video.get().<SurfaceView>findViewById(ResourceIds.Id.suvi_news_play).getHolder();
+		video.get().surfaceCreated(holder);
+		started(players, 1);
+		// Away from the app and back: the surface goes and comes again.
+		video.get().surfaceDestroyed(holder);
+		video.get().surfaceCreated(holder);
+		started(players, 2);
+		Thread videoPolling = ReflectionHelpers.getField(video.get(), "progressThread");
+		video.destroy();
+		// Neither screen's progress polling outlives it.
+		audioPolling.join(2000);
+		videoPolling.join(2000);
+		assertFalse(audioPolling.isAlive() || videoPolling.isAlive());
+	}
+
+	@Test
+	public void aPictureRowReusedWhileItsDownloadRunsKeepsItsNewPicture() throws Exception {
+		// The first news with a second picture, the banner's (64 x 32; the first is 80 x 60).
+		Path data = AppHost.copyData(folder.getRoot().toPath());
+		AppHost.edit(data.resolve("newssections.json"),
+				"\"1\", \"texthint\": \"参保居民可选择一次缴纳全年保费，缴费成功后次年1月1日起享受医保待遇。\", \"resourcemd5\": \"\"",
+				"\"2\", \"texthint\": \"\", \"resourcemd5\": \"0fac12967fb54500e1ab80a264507ab5\"");
+		AppHost.stop();
+		AppHost.start(data);
+		NewsActivity article = openFirstNews();
+		File first = new File(StoragePaths.imageDir + FIRST_NEWS + "/46a6b853f2ca9e3ca911b907b944f14f");
+		waitFor(() -> first.isFile() && new File(StoragePaths.imageDir + FIRST_NEWS + "/0fac12967fb54500e1ab80a264507ab5").isFile());
+
+		ListView sections = article.findViewById(R.id.main_listview);
+		ListAdapter rows = ((HeaderViewListAdapter) sections.getAdapter()).getWrappedAdapter();
+		first.delete();
+		View row = rows.getView(1, null, sections);
+		rows.getView(2, row, sections);
+		waitFor(first::isFile);
+		Thread.sleep(300);
+		idle();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(ResourceIds.Id.imgvi_news_son_pictures)).getDrawable()).getBitmap();
+		assertEquals(shown.getWidth(), 2 * shown.getHeight());
+	}
+
+	@Test
 	public void searchFindsByPartOfTheTitleAndRefusesAnEmptyKeyword() throws Exception {
 		SocialInfoActivity news = openTab();
 		news.findViewById(R.id.rel_home_search_layout).performClick();
@@ -230,6 +325,24 @@ public class NewsTest {
 			String title = String.format("社区就业驿站第%02d站挂牌", i + 1);
 			waitFor(() -> shows(article, title));
 		}
+	}
+
+	/** The media players that the screens make, in order. */
+	private static List<MediaPlayer> players() {
+		List<MediaPlayer> players = new CopyOnWriteArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		return players;
+	}
+
+	/** A player screen on a stub file. */
+	private static <T extends Activity> ActivityController<T> play(Class<T> screen) {
+		Intent intent = new Intent().putExtra("URL", STUB_FILES + "50369f82fd6ba4a7757b613eb1c5599b");
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** Waits until player number index plays. */
+	private static void started(List<MediaPlayer> players, int index) throws InterruptedException {
+		waitFor(() -> players.size() > index && shadowOf(players.get(index)).getState() == ShadowMediaPlayer.State.STARTED);
 	}
 
 	/** The launcher and the news tab it opens, once the first page is shown. */

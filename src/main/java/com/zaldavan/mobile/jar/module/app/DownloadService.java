@@ -38,7 +38,7 @@ public class DownloadService extends Service {
     private int speed;
     private int downloadedBytes;
     private int lastPercent;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     private Handler progressHandler = new Handler() {
         @Override

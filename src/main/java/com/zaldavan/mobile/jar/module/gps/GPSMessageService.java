@@ -53,8 +53,8 @@ public class GPSMessageService extends Service implements LocationListener {
 	private Handler handler = new Handler();
 	/**
 	 * Each run reposts itself, so the single post in onCreate keeps the cell location polled every
-	 * refreshInterval (10 × 60 × 1000 = 600000 ms, ten minutes). Polled values go through the same
-	 * listener path as pushed changes.
+	 * refreshInterval (10 × 60 × 1000 = 600000 ms, ten minutes) until onDestroy removes it. Polled
+	 * values go through the same listener path as pushed changes.
 	 */
 	private Runnable cellPoller = new Runnable() {
 		public void run() {
@@ -78,8 +78,8 @@ public class GPSMessageService extends Service implements LocationListener {
 		this.context = getApplicationContext();
 		createPhoneListener();
 		telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION);
+		telephonyManager.listen(phoneListener,
+				PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_CELL_LOCATION);
 		// The first poll runs after one second rather than after a full interval.
 		handler.postDelayed(cellPoller, 1000);
 		// Publishes the handler through the static holder so clients can send requests 1000 and
@@ -149,6 +149,10 @@ public class GPSMessageService extends Service implements LocationListener {
 	 * @param location
 	 */
 	private void handleCellLocation(CellLocation location) {
+		// A null location (no phone radio, or none known yet) is skipped, as cellPoller skips it.
+		if (location == null) {
+			return;
+		}
 		// cellInfos is replaced on every cell event. ServiceHandler request 2000 and the save
 		// after a GPS fix therefore see the latest scan, not necessarily the one that started GPS.
 		cellInfos = new ArrayList<SCellInfo>();
@@ -182,9 +186,12 @@ public class GPSMessageService extends Service implements LocationListener {
 			// 基站定位为CDMA
 			SCellInfo cell = new SCellInfo();
 			CdmaCellLocation cdma = (CdmaCellLocation) location;
+			// Not registered, the operator is empty; the MCC then takes parseOperator's default.
+			String mcc = networkOperator != null && networkOperator.length() >= 3
+					? networkOperator.substring(0, 3) : "460";
 			cell.setCID(cdma.getBaseStationId());
 			cell.setLAC(cdma.getNetworkId());
-			cell.setMCC(networkOperator.substring(0, 3));
+			cell.setMCC(mcc);
 			// For CDMA the system ID fills the MNC slot and the network ID fills the LAC slot.
 			cell.setMNC(String.valueOf(cdma.getSystemId()));
 			cell.setTime(time);
@@ -196,7 +203,7 @@ public class GPSMessageService extends Service implements LocationListener {
 			if (neighborCells == null) neighborCells = new ArrayList<NeighboringCellInfo>();
 			for (NeighboringCellInfo neighbor : neighborCells) {
 				SCellInfo cell2 = new SCellInfo();
-				cell2.setMCC(networkOperator.substring(0, 3));
+				cell2.setMCC(mcc);
 				cell2.setMNC(String.valueOf(cdma.getSystemId()));
 				cell2.setLAC(neighbor.getLac());
 				cell2.setCID(neighbor.getCid());
@@ -238,7 +245,7 @@ public class GPSMessageService extends Service implements LocationListener {
 		if (provider == null) {
 			Toast.makeText(this, "provider==null", Toast.LENGTH_LONG).show();
 		} else {
-			this.locationManager.requestLocationUpdates("gps", 100, 1000, this);
+			this.locationManager.requestLocationUpdates(provider, 100, 1000, this);
 		}
 	}
 
@@ -285,6 +292,8 @@ public class GPSMessageService extends Service implements LocationListener {
 	@Override
 	public void onDestroy() {
 		this.stopLocating();
+		handler.removeCallbacks(cellPoller);
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 

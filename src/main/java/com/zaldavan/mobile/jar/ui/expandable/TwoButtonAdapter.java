@@ -129,7 +129,8 @@ public class TwoButtonAdapter extends BaseAdapter implements AdapterView.OnItemC
             }
 
             // The selected row replaces the background set above with the selector. Other rows
-            // reapply their own background, which clears the selector left on a recycled row.
+            // reapply their own background, or the layout's one when theirs is empty or not found,
+            // which clears the selector left on a recycled row.
             if (selectedPosition != -1) {
                 if (selectedPosition == position) {
                     holder.button.setBackgroundDrawable(context.getResources().getDrawable(
@@ -142,6 +143,9 @@ public class TwoButtonAdapter extends BaseAdapter implements AdapterView.OnItemC
                         holder.button.setBackgroundDrawable(context.getResources().getDrawable(
                                 CommonUtils.getStaticIntField(items.get(position).getBtnBg(),
                                         backgroundClass)));
+                    } else {
+                        holder.button.setBackgroundDrawable(context.getResources().getDrawable(
+                                ResourceIds.Drawable.expandable_two_selector));
                     }
                 }
             }

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 
 import com.zaldavan.mobile.jar.model.SCellInfo;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,5 +82,30 @@ public class GPSMessageServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2000, answers.get(1).what);
 		assertEquals(20753, ((SCellInfo) ((Bundle) answers.get(1).obj).getSerializable("scell")).getCID());
+	}
+
+	@Test
+	public void anUnregisteredCdmaCellLocatesByTheNetworkProviderUntilTheServiceEnds() {
+		Application app = RuntimeEnvironment.getApplication();
+		TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+		shadowOf(telephony).setNetworkOperator("");
+		LocationManager locations = app.getSystemService(LocationManager.class);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+
+		// No cell location yet, then a CDMA cell: located by the one enabled provider.
+		ServiceController<GPSMessageService> service =
+				Robolectric.buildService(GPSMessageService.class).create().startCommand(0, 1);
+		CdmaCellLocation cell = new CdmaCellLocation();
+		cell.setCellLocationData(2001, 0, 0, 13824, 7);
+		shadowOf(telephony).setCellLocation(cell);
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+
+		// Destroyed, the service takes no more cells, pushed or polled.
+		service.destroy();
+		cell.setCellLocationData(2002, 0, 0, 13824, 7);
+		shadowOf(telephony).setCellLocation(cell);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		assertTrue(shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
 	}
 }
