@@ -122,12 +122,11 @@ public class CatalogDao extends BaseDao {
 	 * @return 下级目录列表
 	 */
 	public List<Catalog> queryCatalogsByParent(String parentcode) {
-		Catalog catalog = new Catalog();
 		ContentValues values = new ContentValues();
 		values.put("parentcode", parentcode);
 
 		return (List<Catalog>) this
-				.queryList(catalog.getClass(), values, null, "[sortno] ASC");
+				.queryList(Catalog.class, values, null, "[sortno] ASC");
 	}
 
 	/**
@@ -136,11 +135,10 @@ public class CatalogDao extends BaseDao {
 	 * @return 根目录代码
 	 */
 	public String queryRootCatalogCode() {
-		Catalog catalog = new Catalog();
 		ContentValues values = new ContentValues();
 		values.put("cataloglevel", "0");
 
-		Catalog c = (Catalog) this.querySingle(catalog.getClass(), values);
+		Catalog c = (Catalog) this.querySingle(Catalog.class, values);
 		if (c != null && c.getCatalogcode() != null) {
 			return c.getCatalogcode();
 		}
@@ -158,6 +156,6 @@ public class CatalogDao extends BaseDao {
 	public Catalog queryCatalogByCode(String catalogcode) {
 		ContentValues values = new ContentValues();
 		values.put("catalogcode", catalogcode);
-		return (Catalog) this.querySingle(new Catalog().getClass(), values);
+		return (Catalog) this.querySingle(Catalog.class, values);
 	}
 }

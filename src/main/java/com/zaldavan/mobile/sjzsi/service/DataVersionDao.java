@@ -120,7 +120,7 @@ public class DataVersionDao extends BaseDao {
 	public DataVersion queryDataVersion(String querystring) {
 		ContentValues values = new ContentValues();
 		values.put("queryString", querystring);
-		return (DataVersion) this.querySingle(new DataVersion().getClass(), values);
+		return (DataVersion) this.querySingle(DataVersion.class, values);
 	}
 
 	/**

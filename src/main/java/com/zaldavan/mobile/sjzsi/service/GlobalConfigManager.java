@@ -20,8 +20,7 @@ public class GlobalConfigManager extends BaseDao {
 		ContentValues musts = new ContentValues();
 		musts.put("key", key);
 		// 有 key 时则为更新，否则为新增
-		List list;
-		list = queryList(config.getClass(), musts, null, null);
+		List list = queryList(GlobalConfig.class, musts, null, null);
 		if (list != null && list.size() > 0) {
 			config = (GlobalConfig) list.get(0);
 			config.setValue(value);

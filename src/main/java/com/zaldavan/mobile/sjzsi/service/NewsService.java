@@ -221,7 +221,7 @@ public class NewsService extends BaseDao {
     public List<NewsSection> getNewsSections(String md5) {
         ContentValues values = new ContentValues();
         values.put("md5", md5);
-        return (List<NewsSection>) queryList(new NewsSection().getClass(), values, null,
+        return (List<NewsSection>) queryList(NewsSection.class, values, null,
                 "sectionno ASC");
     }
 
@@ -234,7 +234,7 @@ public class NewsService extends BaseDao {
     public List<News> getNewsPage(String catid, int page, int pagesize) {
         ContentValues values = new ContentValues();
         values.put("catalogcode", catid);
-        return (List<News>) queryList(new News().getClass(), values, null,
+        return (List<News>) queryList(News.class, values, null,
                 "publishtime DESC limit " + (page - 1) + "," + pagesize);
     }
 
@@ -248,7 +248,7 @@ public class NewsService extends BaseDao {
         ContentValues values = new ContentValues();
         values.put("catalogcode", catid);
         // 转义单引号，防止拼接到SQL条件中被注入
-        return (List<News>) queryList(new News().getClass(), "catalogcode='" + String.valueOf(catid).replace("'", "''") + "'" + " and bigimage <> 0", null,
+        return (List<News>) queryList(News.class, "catalogcode='" + String.valueOf(catid).replace("'", "''") + "'" + " and bigimage <> 0", null,
                 "publishtime DESC limit " + (page - 1) + "," + pagesize);
     }
 
@@ -261,7 +261,7 @@ public class NewsService extends BaseDao {
     public String getLatestNewsMd5(String catid) {
         ContentValues values = new ContentValues();
         values.put("catalogcode", catid);
-        List<News> list = (List<News>) queryList(new News().getClass(), values, null,
+        List<News> list = (List<News>) queryList(News.class, values, null,
                 "publishtime DESC");
 
         if ((list != null) && (list.size() > 0)) {
@@ -280,7 +280,7 @@ public class NewsService extends BaseDao {
     public String getNewsMd5AtIndex(String catid, String index) {
         ContentValues values = new ContentValues();
         values.put("catalogcode", catid);
-        News news = (News) queryFirst(new News().getClass(), values, null,
+        News news = (News) queryFirst(News.class, values, null,
                 "publishtime DESC limit " + index + ",1");
         if ((news != null) && (news.getMd5() != null) && (!"".equals(news.getMd5()))) {
             return news.getMd5();
@@ -298,7 +298,7 @@ public class NewsService extends BaseDao {
     public News getNewsById(String id) {
         ContentValues values = new ContentValues();
         values.put("_id", id);
-        return (News) querySingle(new News().getClass(), values);
+        return (News) querySingle(News.class, values);
     }
 
     /**
@@ -316,7 +316,7 @@ public class NewsService extends BaseDao {
             values = new ContentValues();
             values.put("md5", map.get("md5").toString());
 
-            delete(new News().getClass(), values);
+            delete(News.class, values);
         }
     }
 
@@ -333,7 +333,7 @@ public class NewsService extends BaseDao {
                 where.put("md5", news.getMd5());
                 // 如果已经存在新闻则先删除新闻所有的信息
                 delete(news.getClass(), where);
-                delete(new NewsSection().getClass(),
+                delete(NewsSection.class,
                         where);
             }
 

@@ -24,6 +24,6 @@ public class ResourceService extends BaseDao {
     public Resources getResourceByMd5(String md5) {
         ContentValues values = new ContentValues();
         values.put("md5", md5);
-        return (Resources) querySingle(new Resources().getClass(), values);
+        return (Resources) querySingle(Resources.class, values);
     }
 }
