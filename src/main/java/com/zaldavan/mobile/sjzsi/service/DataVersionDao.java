@@ -105,8 +105,8 @@ public class DataVersionDao extends BaseDao {
 				item.setBeforeVersion("");
 			}
 
-			item.setIsTips("0");
-			item.setAccessNetworkOrLocal("0");
+			item.setIsTips(DataVersion.yesTips);
+			item.setAccessNetworkOrLocal(DataVersion.accessNetwork);
 		}
 
 		this.saveAll(items);
