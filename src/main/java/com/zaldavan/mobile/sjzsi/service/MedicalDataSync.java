@@ -68,16 +68,16 @@ public class MedicalDataSync extends BaseDao {
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
 			@Override
-			public void onSuccess(String paramString) {
-				if (paramString == null || "".equals(paramString)) {
+			public void onSuccess(String response) {
+				if (response == null || "".equals(response)) {
 					ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
 					if (handler != null) {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(response, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
-						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
+						JsonMsgOut msgOut = JsonUtils.fromJson(response, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
 							ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(msgOut));
 							if (handler != null) {
@@ -116,8 +116,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
@@ -148,16 +148,16 @@ public class MedicalDataSync extends BaseDao {
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
 			@Override
-			public void onSuccess(String paramString) {
-				if (paramString == null || "".equals(paramString)) {
+			public void onSuccess(String response) {
+				if (response == null || "".equals(response)) {
 					ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
 					if (handler != null) {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(response, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
-						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
+						JsonMsgOut msgOut = JsonUtils.fromJson(response, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
 							ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(msgOut));
 							if (handler != null) {
@@ -198,8 +198,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
@@ -230,16 +230,16 @@ public class MedicalDataSync extends BaseDao {
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
 			@Override
-			public void onSuccess(String paramString) {
-				if (paramString == null || "".equals(paramString)) {
+			public void onSuccess(String response) {
+				if (response == null || "".equals(response)) {
 					ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
 					if (handler != null) {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(response, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
-						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
+						JsonMsgOut msgOut = JsonUtils.fromJson(response, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
 							ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(msgOut));
 							if (handler != null) {
@@ -280,8 +280,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
@@ -312,16 +312,16 @@ public class MedicalDataSync extends BaseDao {
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
 			@Override
-			public void onSuccess(String paramString) {
-				if (paramString == null || "".equals(paramString)) {
+			public void onSuccess(String response) {
+				if (response == null || "".equals(response)) {
 					ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
 					if (handler != null) {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(response, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
-						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
+						JsonMsgOut msgOut = JsonUtils.fromJson(response, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
 							ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(msgOut));
 							if (handler != null) {
@@ -362,8 +362,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
@@ -419,8 +419,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				// 回调
 				if (countCallback != null) {
 					countCallback.onResult(false, 0);
@@ -491,8 +491,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				// 回调
 				if (pageCallback != null) {
 					pageCallback.onResult(false);
@@ -585,8 +585,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				// 回调
 				if (callback != null) {
 					callback.onResult(false, null);
@@ -643,8 +643,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				// 回调
 				if (callback != null) {
 					callback.onResult(false, null);
@@ -701,8 +701,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				// 回调
 				if (callback != null) {
 					callback.onResult(false, null);
@@ -759,8 +759,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				// 回调
 				if (callback != null) {
 					callback.onResult(false, null);
@@ -796,16 +796,16 @@ public class MedicalDataSync extends BaseDao {
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
 			@Override
-			public void onSuccess(String paramString) {
-				if (paramString == null || "".equals(paramString)) {
+			public void onSuccess(String response) {
+				if (response == null || "".equals(response)) {
 					ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
 					if (handler != null) {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(response, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
-						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
+						JsonMsgOut msgOut = JsonUtils.fromJson(response, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
 							ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(msgOut));
 							if (handler != null) {
@@ -846,8 +846,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
@@ -878,16 +878,16 @@ public class MedicalDataSync extends BaseDao {
 
 		HttpDownloader.postForString(activity, request, "http://203.0.113.4:7001/SIAPPServer/getBiData.do", false, new HttpDownloader.StringCallback() {
 			@Override
-			public void onSuccess(String paramString) {
-				if (paramString == null || "".equals(paramString)) {
+			public void onSuccess(String response) {
+				if (response == null || "".equals(response)) {
 					ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
 					if (handler != null) {
 						handler.sendEmptyMessage(0);
 					}
 				} else {
-					String decrypted = DesUtils.decrypt(paramString, AppKeys.KEY);
+					String decrypted = DesUtils.decrypt(response, AppKeys.KEY);
 					if (decrypted == null || "".equals(decrypted)) {
-						JsonMsgOut msgOut = JsonUtils.fromJson(paramString, JsonMsgOut.class);
+						JsonMsgOut msgOut = JsonUtils.fromJson(response, JsonMsgOut.class);
 						if (msgOut.resultCode == -1) {
 							ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(msgOut));
 							if (handler != null) {
@@ -928,8 +928,8 @@ public class MedicalDataSync extends BaseDao {
 			}
 			
 			@Override
-			public void onFailure(Throwable paramThrowable, String paramString) {
-				ToastManager.getInstance().showText(activity, paramString);
+			public void onFailure(Throwable error, String content) {
+				ToastManager.getInstance().showText(activity, content);
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
