@@ -38,15 +38,15 @@ public class FeedbackManager extends BaseDao {
 		HttpDownloader.postForString(activity, jsonIn, "http://203.0.113.10:7001/SIAPPServer/getBiData.do", true, new StringCallback() {
 			
 			@Override
-			public void onSuccess(String str) {
-				if(str == null || "".equals(str)) {
+			public void onSuccess(String response) {
+				if(response == null || "".equals(response)) {
 					ToastManager.getInstance().showText(activity,activity.getResources().getString(R.string.the_service_side_abnormal));
 					if (handler != null) {
 						handler.sendEmptyMessage(0);
 					}
 					return;
 				}
-				String decrypted = DesUtils.decrypt(str, AppKeys.KEY);
+				String decrypted = DesUtils.decrypt(response, AppKeys.KEY);
 				if(decrypted != null && !"".equals(decrypted)){
 					JsonMsgOut jsonOut = JsonUtils.fromJson(decrypted, JsonMsgOut.class);
 					if(jsonOut.resultCode == -1) {
@@ -64,7 +64,7 @@ public class FeedbackManager extends BaseDao {
 						}
 					}
 				}else{
-					JsonMsgOut jsonOut = JsonUtils.fromJson(str, JsonMsgOut.class);
+					JsonMsgOut jsonOut = JsonUtils.fromJson(response, JsonMsgOut.class);
 					if(jsonOut.resultCode == -1) {
 						ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonOut));
 						if (handler != null) {

@@ -31,7 +31,7 @@ public class InterimLossReporter extends BaseDao {
      */
     public void reportInterimLoss(final Activity activity, final String idCardNo, final String token,
                                   String careNo, String person, String phone, String department,
-                                  final Handler mResultHander) {
+                                  final Handler resultHandler) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("command", "updateInterimLossWay");
         map.put("cardnumber", careNo);
@@ -51,24 +51,24 @@ public class InterimLossReporter extends BaseDao {
             @Override
             public void onSuccess(String result) {
                 if (result != null && !"".equals(result)) {
-                    String result_decrypted = DesUtils.decrypt(result,
+                    String decrypted = DesUtils.decrypt(result,
                             AppKeys.KEY);
 
-                    if (result_decrypted != null && !"".equals(result_decrypted)) {
+                    if (decrypted != null && !"".equals(decrypted)) {
                         JsonMsgOut jsonMsgOut = JsonUtils.fromJson(
-                                result_decrypted, JsonMsgOut.class);
+                                decrypted, JsonMsgOut.class);
 
                         if (jsonMsgOut.resultCode == -1) {//错误
                             ToastManager.getInstance().showText(
                                     activity, HttpDownloader
                                             .getErrorMessage(jsonMsgOut));
 
-                            if (mResultHander != null) {
-                                mResultHander.sendEmptyMessage(0);
+                            if (resultHandler != null) {
+                                resultHandler.sendEmptyMessage(0);
                             }
                         } else if (jsonMsgOut.resultCode == -2) {
-                            if (mResultHander != null) {
-                                mResultHander.sendEmptyMessage(2);
+                            if (resultHandler != null) {
+                                resultHandler.sendEmptyMessage(2);
                             }
                         } else {
                             Map<String, String> dataMap = JsonUtils.fromJson(
@@ -78,8 +78,8 @@ public class InterimLossReporter extends BaseDao {
                                 CommonUtils.ConfirmListener listener = new CommonUtils.ConfirmListener() {
                                     @Override
                                     public void onResult(boolean result) {
-                                        if (mResultHander != null) {
-                                            mResultHander.sendEmptyMessage(1);
+                                        if (resultHandler != null) {
+                                            resultHandler.sendEmptyMessage(1);
                                         }
                                     }
                                 };
@@ -97,15 +97,15 @@ public class InterimLossReporter extends BaseDao {
                                     activity, HttpDownloader
                                             .getErrorMessage(jsonMsgOut));
 
-                            if (mResultHander != null) {
-                                mResultHander.sendEmptyMessage(0);
+                            if (resultHandler != null) {
+                                resultHandler.sendEmptyMessage(0);
                             }
                         } else if (jsonMsgOut.resultCode == -2) {
-                            if (mResultHander != null) {
-                                mResultHander.sendEmptyMessage(2);
+                            if (resultHandler != null) {
+                                resultHandler.sendEmptyMessage(2);
                             }
-                        } else if (mResultHander != null) {
-                            mResultHander.sendEmptyMessage(0);
+                        } else if (resultHandler != null) {
+                            resultHandler.sendEmptyMessage(0);
                         }
                     }
 
@@ -117,8 +117,8 @@ public class InterimLossReporter extends BaseDao {
                                     activity.getResources()
                                             .getString(R.string.the_service_side_abnormal));
 
-                    if (mResultHander != null) {
-                        mResultHander.sendEmptyMessage(0);
+                    if (resultHandler != null) {
+                        resultHandler.sendEmptyMessage(0);
                     }
                 }
             }
@@ -127,8 +127,8 @@ public class InterimLossReporter extends BaseDao {
             public void onFailure(Throwable error, String strMsg) {
                 ToastManager.getInstance().showText(activity, strMsg);
 
-                if (mResultHander != null) {
-                    mResultHander.sendEmptyMessage(0);
+                if (resultHandler != null) {
+                    resultHandler.sendEmptyMessage(0);
                 }
             }
         });

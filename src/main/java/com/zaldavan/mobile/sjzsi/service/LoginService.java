@@ -53,15 +53,15 @@ public class LoginService extends BaseDao {
                             return;
                         }
                         // 使用本次登录生成的密钥解密响应
-                        String strTemp = DesUtils.decrypt(response, loginBean.getDeskey());
-                        if (strTemp == null || "".equals(strTemp)) {
+                        String decrypted = DesUtils.decrypt(response, loginBean.getDeskey());
+                        if (decrypted == null || "".equals(decrypted)) {
                             ToastManager.getInstance().showText(activity, activity.getResources().getString(R.string.the_service_side_abnormal));
                             if (callbackHandler != null) {
                                 callbackHandler.sendEmptyMessage(0);
                             }
                             return;
                         }
-                        JsonMsgOut jsonMsgOut = JsonUtils.fromJson(strTemp,
+                        JsonMsgOut jsonMsgOut = JsonUtils.fromJson(decrypted,
                                 JsonMsgOut.class);
                         if (jsonMsgOut.resultCode == 0) {
                             // 保存用户信息

@@ -28,11 +28,11 @@ public class MakeCardProgressManager extends BaseDao {
     /**
      * 获取信息
      */
-    public void fetchMakeCardProgress(final Activity activity, boolean showLog, final String USername, final String token,
+    public void fetchMakeCardProgress(final Activity activity, boolean showLog, final String username, final String token,
                                       final ProgressCallback callback) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("command", "selectMakeCardProgress");
-        map.put("username", USername);
+        map.put("username", username);
 
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
         jsonMsgIn.obj = JsonUtils.toJson(map);

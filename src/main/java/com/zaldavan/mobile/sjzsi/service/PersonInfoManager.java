@@ -31,11 +31,11 @@ public class PersonInfoManager extends BaseDao {
     /**
      * 获取
      */
-    public void fetchPersonInfo(final Activity activity, boolean showLog, final String USername, final String token,
-                                final Handler mResultHander) {
+    public void fetchPersonInfo(final Activity activity, boolean showLog, final String username, final String token,
+                                final Handler resultHandler) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("command", "selectPersonInfo");
-        map.put("username", USername);
+        map.put("username", username);
 
         JsonMsgIn jsonMsgIn = new JsonMsgIn();
         jsonMsgIn.obj = DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
@@ -48,24 +48,24 @@ public class PersonInfoManager extends BaseDao {
                     @Override
                     public void onSuccess(String result) {
                         if (result != null && !"".equals(result)) {
-                            String result_decrypted = DesUtils.decrypt(result,
+                            String decrypted = DesUtils.decrypt(result,
                                     AppKeys.KEY);
 
-                            if (result_decrypted != null && !"".equals(result_decrypted)) {
+                            if (decrypted != null && !"".equals(decrypted)) {
                                 JsonMsgOut jsonMsgOut = JsonUtils.fromJson(
-                                        result_decrypted, JsonMsgOut.class);
+                                        decrypted, JsonMsgOut.class);
 
                                 if (jsonMsgOut.resultCode == -1) {//错误
                                     ToastManager.getInstance().showText(
                                             activity, HttpDownloader
                                                     .getErrorMessage(jsonMsgOut));
 
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(0);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(0);
                                     }
                                 } else if (jsonMsgOut.resultCode == -2) {
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(2);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(2);
                                     }
                                 } else {
 
@@ -73,19 +73,19 @@ public class PersonInfoManager extends BaseDao {
                                         Users users = JsonUtils.fromJson(jsonMsgOut.obj.toString(), Users.class);
 
                                         if (users != null) {
-                                            clearPersonInfo(USername);
+                                            clearPersonInfo(username);
                                             savePersonInfo(users);
                                         }
 
-                                        if (mResultHander != null) {
-                                            mResultHander.sendEmptyMessage(1);
+                                        if (resultHandler != null) {
+                                            resultHandler.sendEmptyMessage(1);
                                         }
                                     } else {
                                         ToastManager.getInstance().showText(
                                                 activity, "未查到信息");
 
-                                        if (mResultHander != null) {
-                                            mResultHander.sendEmptyMessage(0);
+                                        if (resultHandler != null) {
+                                            resultHandler.sendEmptyMessage(0);
                                         }
                                     }
                                 }
@@ -99,15 +99,15 @@ public class PersonInfoManager extends BaseDao {
                                             activity, HttpDownloader
                                                     .getErrorMessage(jsonMsgOut));
 
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(0);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(0);
                                     }
                                 } else if (jsonMsgOut.resultCode == -2) {
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(2);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(2);
                                     }
-                                } else if (mResultHander != null) {
-                                    mResultHander.sendEmptyMessage(0);
+                                } else if (resultHandler != null) {
+                                    resultHandler.sendEmptyMessage(0);
                                 }
                             }
 
@@ -119,8 +119,8 @@ public class PersonInfoManager extends BaseDao {
                                             activity.getResources()
                                                     .getString(R.string.the_service_side_abnormal));
 
-                            if (mResultHander != null) {
-                                mResultHander.sendEmptyMessage(0);
+                            if (resultHandler != null) {
+                                resultHandler.sendEmptyMessage(0);
                             }
                         }
                     }
@@ -129,8 +129,8 @@ public class PersonInfoManager extends BaseDao {
                     public void onFailure(Throwable error, String strMsg) {
                         ToastManager.getInstance().showText(activity, strMsg);
 
-                        if (mResultHander != null) {
-                            mResultHander.sendEmptyMessage(0);
+                        if (resultHandler != null) {
+                            resultHandler.sendEmptyMessage(0);
                         }
                     }
                 });

@@ -60,8 +60,8 @@ public class PersonInfoService extends BaseDao {
 
                             return;
                         }
-                        String strTemp = DesUtils.decrypt(response, AppKeys.KEY);
-                        if (strTemp == null || "".equals(strTemp)) {
+                        String decrypted = DesUtils.decrypt(response, AppKeys.KEY);
+                        if (decrypted == null || "".equals(decrypted)) {
                             JsonMsgOut jsonMsgOut = JsonUtils.fromJson(response,
                                     JsonMsgOut.class);
                             if (jsonMsgOut.resultCode == -1) {
@@ -77,7 +77,7 @@ public class PersonInfoService extends BaseDao {
                                 handler.sendEmptyMessage(0);
                             }
                         } else {
-                            JsonMsgOut jsonMsgOut = JsonUtils.fromJson(strTemp,
+                            JsonMsgOut jsonMsgOut = JsonUtils.fromJson(decrypted,
                                     JsonMsgOut.class);
                             if (jsonMsgOut.resultCode == -1) {
                                 ToastManager.getInstance().showText(activity, HttpDownloader.getErrorMessage(jsonMsgOut));

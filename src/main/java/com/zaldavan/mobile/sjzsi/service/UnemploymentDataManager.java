@@ -35,7 +35,7 @@ public class UnemploymentDataManager extends BaseDao {
      * @param refresh       是否刷新
      */
     public void fetchTreatmentDetails(final Activity activity, final String idCardNo, final String token,
-                                      String pageCount, String pageSize, final boolean refresh, final Handler mResultHander) {
+                                      String pageCount, String pageSize, final boolean refresh, final Handler resultHandler) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("command", "selectUnemployedDetails");
         map.put("username", idCardNo);
@@ -52,24 +52,24 @@ public class UnemploymentDataManager extends BaseDao {
                     @Override
                     public void onSuccess(String result) {
                         if (result != null && !"".equals(result)) {
-                            String result_decrypted = DesUtils.decrypt(result,
+                            String decrypted = DesUtils.decrypt(result,
                                     AppKeys.KEY);
 
-                            if (result_decrypted != null && !"".equals(result_decrypted)) {
+                            if (decrypted != null && !"".equals(decrypted)) {
                                 JsonMsgOut jsonMsgOut = JsonUtils.fromJson(
-                                        result_decrypted, JsonMsgOut.class);
+                                        decrypted, JsonMsgOut.class);
 
                                 if (jsonMsgOut.resultCode == -1) {//错误
                                     ToastManager.getInstance().showText(
                                             activity, HttpDownloader
                                                     .getErrorMessage(jsonMsgOut));
 
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(0);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(0);
                                     }
                                 } else if (jsonMsgOut.resultCode == -2) {
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(2);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(2);
                                     }
                                 } else {
                                     List<UnemploymentTreatmentDetails> detailsList = JsonUtils.fromJsonList(jsonMsgOut.obj.toString(), UnemploymentTreatmentDetails.class);
@@ -83,8 +83,8 @@ public class UnemploymentDataManager extends BaseDao {
 
                                     }
 
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(1);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(1);
                                     }
                                 }
 
@@ -98,15 +98,15 @@ public class UnemploymentDataManager extends BaseDao {
                                             activity, HttpDownloader
                                                     .getErrorMessage(jsonMsgOut));
 
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(0);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(0);
                                     }
                                 } else if (jsonMsgOut.resultCode == -2) {
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(2);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(2);
                                     }
-                                } else if (mResultHander != null) {
-                                    mResultHander.sendEmptyMessage(0);
+                                } else if (resultHandler != null) {
+                                    resultHandler.sendEmptyMessage(0);
                                 }
                             }
 
@@ -118,8 +118,8 @@ public class UnemploymentDataManager extends BaseDao {
                                             activity.getResources()
                                                     .getString(R.string.the_service_side_abnormal));
 
-                            if (mResultHander != null) {
-                                mResultHander.sendEmptyMessage(0);
+                            if (resultHandler != null) {
+                                resultHandler.sendEmptyMessage(0);
                             }
                         }
                     }
@@ -128,8 +128,8 @@ public class UnemploymentDataManager extends BaseDao {
                     public void onFailure(Throwable error, String strMsg) {
                         ToastManager.getInstance().showText(activity, strMsg);
 
-                        if (mResultHander != null) {
-                            mResultHander.sendEmptyMessage(0);
+                        if (resultHandler != null) {
+                            resultHandler.sendEmptyMessage(0);
                         }
                     }
                 });
@@ -141,7 +141,7 @@ public class UnemploymentDataManager extends BaseDao {
      * @param refresh       是否刷新
      */
     public void fetchPaymentDetails(final Activity activity, final String idCardNo, final String token,
-                                    String pageCount, String pageSize, final boolean refresh, final Handler mResultHander) {
+                                    String pageCount, String pageSize, final boolean refresh, final Handler resultHandler) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("command", "selectUnemployedPayInfo");
         map.put("username", idCardNo);
@@ -158,24 +158,24 @@ public class UnemploymentDataManager extends BaseDao {
                     @Override
                     public void onSuccess(String result) {
                         if (result != null && !"".equals(result)) {
-                            String result_decrypted = DesUtils.decrypt(result,
+                            String decrypted = DesUtils.decrypt(result,
                                     AppKeys.KEY);
 
-                            if (result_decrypted != null && !"".equals(result_decrypted)) {
+                            if (decrypted != null && !"".equals(decrypted)) {
                                 JsonMsgOut jsonMsgOut = JsonUtils.fromJson(
-                                        result_decrypted, JsonMsgOut.class);
+                                        decrypted, JsonMsgOut.class);
 
                                 if (jsonMsgOut.resultCode == -1) {//错误
                                     ToastManager.getInstance().showText(
                                             activity, HttpDownloader
                                                     .getErrorMessage(jsonMsgOut));
 
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(0);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(0);
                                     }
                                 } else if (jsonMsgOut.resultCode == -2) {
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(2);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(2);
                                     }
                                 } else {
                                     List<UnemploymentPaymentDetails> detailsList = JsonUtils.fromJsonList(jsonMsgOut.obj.toString(), UnemploymentPaymentDetails.class);
@@ -189,8 +189,8 @@ public class UnemploymentDataManager extends BaseDao {
 
                                     }
 
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(1);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(1);
                                     }
                                 }
 
@@ -203,15 +203,15 @@ public class UnemploymentDataManager extends BaseDao {
                                             activity, HttpDownloader
                                                     .getErrorMessage(jsonMsgOut));
 
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(0);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(0);
                                     }
                                 } else if (jsonMsgOut.resultCode == -2) {
-                                    if (mResultHander != null) {
-                                        mResultHander.sendEmptyMessage(2);
+                                    if (resultHandler != null) {
+                                        resultHandler.sendEmptyMessage(2);
                                     }
-                                } else if (mResultHander != null) {
-                                    mResultHander.sendEmptyMessage(0);
+                                } else if (resultHandler != null) {
+                                    resultHandler.sendEmptyMessage(0);
                                 }
                             }
 
@@ -224,8 +224,8 @@ public class UnemploymentDataManager extends BaseDao {
                                             activity.getResources()
                                                     .getString(R.string.the_service_side_abnormal));
 
-                            if (mResultHander != null) {
-                                mResultHander.sendEmptyMessage(0);
+                            if (resultHandler != null) {
+                                resultHandler.sendEmptyMessage(0);
                             }
                         }
                     }
@@ -234,8 +234,8 @@ public class UnemploymentDataManager extends BaseDao {
                     public void onFailure(Throwable error, String strMsg) {
                         ToastManager.getInstance().showText(activity, strMsg);
 
-                        if (mResultHander != null) {
-                            mResultHander.sendEmptyMessage(0);
+                        if (resultHandler != null) {
+                            resultHandler.sendEmptyMessage(0);
                         }
                     }
                 });
