@@ -223,17 +223,17 @@ public class AccidentDao extends BaseDao {
 	 * 查询费用明细
 	 * 
 	 * @param idcardno
-	 * @param startPage
-	 * @param endPage
+	 * @param start
+	 * @param pageSize
 	 */
 	public List<AccidentTreatmentDetails> queryTreatmentDetails(
-			String idcardno, String startPage, String endPage) {
+			String idcardno, String start, String pageSize) {
 		ContentValues values = new ContentValues();
 		values.put("idcardno", idcardno);
 		// 单表分页查询
 		return (List<AccidentTreatmentDetails>) this.queryList(
 				AccidentTreatmentDetails.class, values,
-				null, " _id ASC limit " + startPage + "," + endPage);
+				null, " _id ASC limit " + start + "," + pageSize);
 	}
 
 	/**
@@ -258,32 +258,32 @@ public class AccidentDao extends BaseDao {
 	/**
 	 * 查询定点机构
 	 * 
-	 * @param startPage
-	 * @param endPage
+	 * @param start
+	 * @param pageSize
 	 */
 	public List<AccidentFixedPointInstitution> queryFixedPointInstitutions(
-			String startPage, String endPage) {
+			String start, String pageSize) {
 		// 单表分页查询
 		return (List<AccidentFixedPointInstitution>) this.queryAll(
 				AccidentFixedPointInstitution.class,
-				null, " _id ASC limit " + startPage + "," + endPage);
+				null, " _id ASC limit " + start + "," + pageSize);
 	}
 
 	/**
 	 * 查询定点机构
 	 * 
-	 * @param startPage
-	 * @param endPage
+	 * @param start
+	 * @param pageSize
 	 * @param name
 	 */
 	public List<AccidentFixedPointInstitution> queryFixedPointInstitutionsByName(
-			String startPage, String endPage, String name) {
+			String start, String pageSize, String name) {
 		ContentValues values = new ContentValues();
 		values.put("name", "%" + name + "%");
 		// 单表分页查询
 		return (List<AccidentFixedPointInstitution>) this.queryLike(
 				AccidentFixedPointInstitution.class, values,
-				null, " _id ASC limit " + startPage + "," + endPage);
+				null, " _id ASC limit " + start + "," + pageSize);
 	}
 
 	/**

@@ -26,10 +26,10 @@ public class InsuranceManager extends BaseDao {
 		super(context);
 	}
 	
-	public void fetchInsuranceBasic(final Activity activity, final String Name, final String idcardno, String token,
+	public void fetchInsuranceBasic(final Activity activity, final String command, final String idcardno, String token,
 			final Handler handler) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("command", Name);
+		map.put("command", command);
 		map.put("username", idcardno);
 		JsonMsgIn jsonIn = new JsonMsgIn();
 		jsonIn.obj = DesUtils.encrypt(JsonUtils.toJson(map), AppKeys.KEY);
@@ -60,8 +60,8 @@ public class InsuranceManager extends BaseDao {
 					}else{
 						InsuranceBasic ib = JsonUtils.fromJson(jsonOut.obj.toString(), InsuranceBasic.class);
 						if(ib != null) {
-							deleteInsuranceBasic(idcardno, Name);
-							saveInsuranceBasic(ib, Name);
+							deleteInsuranceBasic(idcardno, command);
+							saveInsuranceBasic(ib, command);
 						}
 						if (handler != null) {
 							handler.sendEmptyMessage(1);

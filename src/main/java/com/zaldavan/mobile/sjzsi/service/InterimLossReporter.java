@@ -30,11 +30,11 @@ public class InterimLossReporter extends BaseDao {
      * 临时挂失
      */
     public void reportInterimLoss(final Activity activity, final String idCardNo, final String token,
-                                  String careNo, String person, String phone, String department,
+                                  String cardNo, String person, String phone, String department,
                                   final Handler resultHandler) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("command", "updateInterimLossWay");
-        map.put("cardnumber", careNo);
+        map.put("cardnumber", cardNo);
         map.put("reportmethod", "9");
         map.put("agentname", person);
         map.put("agentid", idCardNo);

@@ -101,7 +101,7 @@ public class LaborInspectionManager extends BaseDao {
 	}
 
 	public interface CodeCallback {
-		public void onCodeResult(boolean success, int cdoe);
+		public void onCodeResult(boolean success, int code);
 	}
 
 	public void submitInspection(final Activity activity, boolean isShowTip, LaoDongJianCha ldjc,

@@ -513,28 +513,28 @@ public class MedicalDataSync extends BaseDao {
 		void onResult(boolean success);
 	}
     
-	public void saveRecords(String command, int pageCount, String json) {
+	public void saveRecords(String command, int page, String json) {
 		if (command.equals("selectHosDesignatedInstitution")) { // 定点机构-医院信息
 			List<?> list = JsonUtils.fromJsonList(json, MedicalFixedPointInstitution.class);
-			persistList(list, pageCount, MedicalFixedPointInstitution.class);
+			persistList(list, page, MedicalFixedPointInstitution.class);
 		} else if (command.equals("selectHosDesignatedDrugstore")) { // 定点机构-药店信息
 			List<?> list = JsonUtils.fromJsonList(json, MedicalFixedPointDrug.class);
-			persistList(list, pageCount, MedicalFixedPointDrug.class);
+			persistList(list, page, MedicalFixedPointDrug.class);
 		} else if (command.equals("selectHosDrugList")) { // 药品目录信息
 			List<?> list = JsonUtils.fromJsonList(json, MedicalDrugCatalog.class);
-			persistList(list, pageCount, MedicalDrugCatalog.class);
+			persistList(list, page, MedicalDrugCatalog.class);
 		} else if (command.equals("selectHosServiceList")) { // 诊疗服务项目信息
 			List<?> list = JsonUtils.fromJsonList(json, MedicalServiceProject.class);
-			persistList(list, pageCount, MedicalServiceProject.class);
+			persistList(list, page, MedicalServiceProject.class);
 		} else if (command.equals("selectJobinjuryDesignatedInstitution")) { // 工伤
 			List<?> list = JsonUtils.fromJsonList(json, AccidentFixedPointInstitution.class);
-			persistList(list, pageCount, AccidentFixedPointInstitution.class);
+			persistList(list, page, AccidentFixedPointInstitution.class);
 		}
 	}
 	
-	private void persistList(List<?> list, int pageCount, Class<?> clazz) {
+	private void persistList(List<?> list, int page, Class<?> clazz) {
 		if (list != null && list.size() > 0) {
-			if (pageCount == 1) { // 首页
+			if (page == 1) { // 首页
 				deleteAll(clazz);
 			}
 			saveAll(list);

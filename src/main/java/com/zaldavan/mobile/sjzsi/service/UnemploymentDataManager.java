@@ -284,28 +284,28 @@ public class UnemploymentDataManager extends BaseDao {
     /**
      * 插入失业待遇明细数据
      */
-    public void saveTreatmentDetails(String idCardNo, List<UnemploymentTreatmentDetails> listsbdata) {
+    public void saveTreatmentDetails(String idCardNo, List<UnemploymentTreatmentDetails> details) {
 
-        if (listsbdata != null && !listsbdata.isEmpty()) {
-            for (int i = 0; i < listsbdata.size(); i++) {
-                listsbdata.get(i).setIdcardno(idCardNo);
+        if (details != null && !details.isEmpty()) {
+            for (int i = 0; i < details.size(); i++) {
+                details.get(i).setIdcardno(idCardNo);
             }
 
-            saveAll(listsbdata);
+            saveAll(details);
         }
     }
 
     /**
      * 插入失业金发放明细数据
      */
-    public void savePaymentDetails(String idCardNo, List<UnemploymentPaymentDetails> listsbdata) {
+    public void savePaymentDetails(String idCardNo, List<UnemploymentPaymentDetails> details) {
 
-        if (listsbdata != null && !listsbdata.isEmpty()) {
-            for (int i = 0; i < listsbdata.size(); i++) {
-                listsbdata.get(i).setIdcardno(idCardNo);
+        if (details != null && !details.isEmpty()) {
+            for (int i = 0; i < details.size(); i++) {
+                details.get(i).setIdcardno(idCardNo);
             }
 
-            saveAll(listsbdata);
+            saveAll(details);
         }
     }
 }
