@@ -137,11 +137,9 @@ public class LoginService extends BaseDao {
             loginBean.setPassword(password);
         }
 
-        PackageManager packageManager = null;
-        PackageInfo packInfo = null;
-        packageManager = activity.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         try {
-            packInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
+            PackageInfo packInfo = packageManager.getPackageInfo(activity.getPackageName(), 0);
             loginBean.setClientversioncode(packInfo.versionCode + "");
             loginBean.setClientversionname(packInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {

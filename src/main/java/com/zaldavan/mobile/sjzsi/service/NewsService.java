@@ -245,8 +245,6 @@ public class NewsService extends BaseDao {
      * @return
      */
     public List<News> getBigImageNewsPage(String catid, int page, int pagesize) {
-        ContentValues values = new ContentValues();
-        values.put("catalogcode", catid);
         // 转义单引号，防止拼接到SQL条件中被注入
         return (List<News>) queryList(News.class, "catalogcode='" + String.valueOf(catid).replace("'", "''") + "'" + " and bigimage <> 0", null,
                 "publishtime DESC limit " + (page - 1) + "," + pagesize);
