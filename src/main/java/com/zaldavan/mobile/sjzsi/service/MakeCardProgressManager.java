@@ -28,7 +28,7 @@ public class MakeCardProgressManager extends BaseDao {
     /**
      * 获取信息
      */
-    public void fetchMakeCardProgress(final Activity activity, boolean showLog, final String username, final String token,
+    public void fetchMakeCardProgress(final Activity activity, boolean showProgress, final String username, final String token,
                                       final ProgressCallback callback) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("command", "selectMakeCardProgress");
@@ -40,7 +40,7 @@ public class MakeCardProgressManager extends BaseDao {
         jsonMsgIn.token = token;
 
         HttpDownloader.postForString(activity, jsonMsgIn,
-                "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", showLog,
+                "http://203.0.113.10:7001/SIAPPServer/getPubBiData.do", showProgress,
                 new HttpDownloader.StringCallback() {
                     @Override
                     public void onSuccess(String result) {

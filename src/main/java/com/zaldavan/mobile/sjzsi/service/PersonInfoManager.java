@@ -31,7 +31,7 @@ public class PersonInfoManager extends BaseDao {
     /**
      * 获取
      */
-    public void fetchPersonInfo(final Activity activity, boolean showLog, final String username, final String token,
+    public void fetchPersonInfo(final Activity activity, boolean showProgress, final String username, final String token,
                                 final Handler resultHandler) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("command", "selectPersonInfo");
@@ -43,7 +43,7 @@ public class PersonInfoManager extends BaseDao {
         jsonMsgIn.token = token;
 
         HttpDownloader.postForString(activity, jsonMsgIn,
-                "http://203.0.113.10:7001/SIAPPServer/getBiData.do", showLog,
+                "http://203.0.113.10:7001/SIAPPServer/getBiData.do", showProgress,
                 new HttpDownloader.StringCallback() {
                     @Override
                     public void onSuccess(String result) {
