@@ -97,19 +97,19 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {
+					public void onStopTrackingTouch(SeekBar seekBar) {
 
 					}
 
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {
+					public void onStartTrackingTouch(SeekBar seekBar) {
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1,
-							boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress,
+							boolean fromUser) {
 						audioManager.setStreamVolume(
-								AudioManager.STREAM_MUSIC, arg1,
+								AudioManager.STREAM_MUSIC, progress,
 								AudioManager.FLAG_ALLOW_RINGER_MODES);
 					}
 				});
@@ -117,30 +117,30 @@ public class PlayAudioActivity extends BaseActivity implements View.OnClickListe
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {
+					public void onStopTrackingTouch(SeekBar seekBar) {
 
 					}
 
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {
+					public void onStartTrackingTouch(SeekBar seekBar) {
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1,
-							boolean arg2) {
+					public void onProgressChanged(SeekBar seekBar, int progress,
+							boolean fromUser) {
 						// Only user drags seek; progressHandler also calls setProgress, but with
 						// fromUser false.
-						if (arg2) {
-							mediaPlayer.seekTo(arg1);
+						if (fromUser) {
+							mediaPlayer.seekTo(progress);
 						}
 					}
 				});
 		mediaPlayer
 				.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 					@Override
-					public void onBufferingUpdate(MediaPlayer mp, int arg1) {
+					public void onBufferingUpdate(MediaPlayer mp, int percent) {
 						System.out.println("Update audio buffer: "
-								+ Integer.toString(arg1) + "%");
+								+ Integer.toString(percent) + "%");
 					}
 				});
 	}

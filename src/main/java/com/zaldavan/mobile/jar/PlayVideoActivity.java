@@ -107,27 +107,27 @@ public class PlayVideoActivity extends BaseActivity implements
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 					@Override
-					public void onStopTrackingTouch(SeekBar arg0) {
+					public void onStopTrackingTouch(SeekBar seekBar) {
 					}
 
 					@Override
-					public void onStartTrackingTouch(SeekBar arg0) {
+					public void onStartTrackingTouch(SeekBar seekBar) {
 					}
 
 					@Override
-					public void onProgressChanged(SeekBar arg0, int arg1,
-							boolean arg2) {
-						if (arg2) {
-							mediaPlayer.seekTo(arg1);
+					public void onProgressChanged(SeekBar seekBar, int progress,
+							boolean fromUser) {
+						if (fromUser) {
+							mediaPlayer.seekTo(progress);
 						}
 					}
 				});
 		mediaPlayer
 				.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 					@Override
-					public void onBufferingUpdate(MediaPlayer mp, int arg1) {
+					public void onBufferingUpdate(MediaPlayer mp, int percent) {
 						System.out.println("Update vedio buffer: "
-								+ Integer.toString(arg1) + "%");
+								+ Integer.toString(percent) + "%");
 					}
 				});
 		surfaceView.setOnClickListener(this);
@@ -242,7 +242,7 @@ public class PlayVideoActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 	}
 

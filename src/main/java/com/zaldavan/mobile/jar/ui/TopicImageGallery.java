@@ -23,12 +23,12 @@ public class TopicImageGallery extends Gallery {
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		int position = 0;
 		int keyCode = 0;
 		boolean isLongPress = true;
 
-		if (isRightFling(arg0, arg1)) {
+		if (isRightFling(e1, e2)) {
 			position = 1;
 			keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 			Log.i("ImageNewsGallery", "KEYCODE_DPAD_LEFT");
@@ -59,13 +59,13 @@ public class TopicImageGallery extends Gallery {
 		return false;
 	}
 
-	private boolean isRightFling(MotionEvent arg0, MotionEvent arg1) {
-		return arg1.getX() > arg0.getX();
+	private boolean isRightFling(MotionEvent start, MotionEvent end) {
+		return end.getX() > start.getX();
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
-		return super.onScroll(arg0, arg1, arg2, arg3);
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 
 	@Override

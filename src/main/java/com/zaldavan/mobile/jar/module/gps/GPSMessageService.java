@@ -67,7 +67,7 @@ public class GPSMessageService extends Service implements LocationListener {
 	};
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
