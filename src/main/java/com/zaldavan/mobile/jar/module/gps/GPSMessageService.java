@@ -26,7 +26,6 @@ import com.zaldavan.mobile.jar.db.CellInfoHelper;
 import com.zaldavan.mobile.jar.model.GPSInfo;
 import com.zaldavan.mobile.jar.model.SCellInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,8 +102,6 @@ public class GPSMessageService extends Service implements LocationListener {
 			}
 
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
-				@SuppressWarnings("unused")
-				double signl_db = signalStrength.getGsmSignalStrength() * 2 - 113;
 				super.onSignalStrengthsChanged(signalStrength);
 			}
 		};
@@ -202,22 +199,21 @@ public class GPSMessageService extends Service implements LocationListener {
 			List<NeighboringCellInfo> neighborCells = telephonyManager.getNeighboringCellInfo();
 			if (neighborCells == null) neighborCells = new ArrayList<NeighboringCellInfo>();
 			for (NeighboringCellInfo neighbor : neighborCells) {
-				SCellInfo cell2 = new SCellInfo();
-				cell2.setMCC(mcc);
-				cell2.setMNC(String.valueOf(cdma.getSystemId()));
-				cell2.setLAC(neighbor.getLac());
-				cell2.setCID(neighbor.getCid());
-				cell2.setTime(time);
-				cell2.setRadioType("cdma");
-				cellInfos.add(cell2);
+				SCellInfo neighborCell = new SCellInfo();
+				neighborCell.setMCC(mcc);
+				neighborCell.setMNC(String.valueOf(cdma.getSystemId()));
+				neighborCell.setLAC(neighbor.getLac());
+				neighborCell.setCID(neighbor.getCid());
+				neighborCell.setTime(time);
+				neighborCell.setRadioType("cdma");
+				cellInfos.add(neighborCell);
 			}
 		}
 
 		// If the cell database already knows these cells, its stored time goes to the client as
 		// message 1000 and no GPS is started. Otherwise GPS runs, and handleLocation saves the fix
 		// against these cells.
-		boolean cellInfoExist = cellHelper.hasCellInfo(cellInfos);
-		if (cellInfoExist) {// 如果基站信息库存在
+		if (cellHelper.hasCellInfo(cellInfos)) {// 如果基站信息库存在
 			Bundle bundle = new Bundle();
 			bundle.putLong("time", cellHelper.getLocateTime(cellInfos));
 			if (MessageHandles.clientHandler != null) {
@@ -359,7 +355,7 @@ public class GPSMessageService extends Service implements LocationListener {
 				// Replies with the first entry only. This is the serving cell when it had a known
 				// LAC and CID, otherwise the first neighbour, or null when the list is empty.
 				if (cellInfos != null && cellInfos.size() > 0) {
-					data.putSerializable("scell", (Serializable) cellInfos.get(0));
+					data.putSerializable("scell", cellInfos.get(0));
 				} else {
 					data.putSerializable("scell", null);
 				}
