@@ -40,6 +40,6 @@ public class VersionRequester {
 	}
 
 	public interface VersionCallback {
-		void onResult(boolean ret, AppUpdate update);
+		void onResult(boolean success, AppUpdate update);
 	}
 }

@@ -32,16 +32,16 @@ public class UpdateChecker {
     private int iconRes;
     private String apiPath;
 
-    public UpdateChecker(Activity atv, int resIcon, boolean notifyIfLatest, String url,
+    public UpdateChecker(Activity activity, int iconRes, boolean notifyWhenLatest, String serverUrl,
             String apiPath, String saveDir, String appName) {
-        this.activity = atv;
-        this.iconRes = resIcon;
-        this.notifyWhenLatest = notifyIfLatest;
-        this.serverUrl = url;
+        this.activity = activity;
+        this.iconRes = iconRes;
+        this.notifyWhenLatest = notifyWhenLatest;
+        this.serverUrl = serverUrl;
         this.apiPath = apiPath;
         this.saveDir = saveDir;
         this.appName = appName;
-        this.requester = new VersionRequester(atv);
+        this.requester = new VersionRequester(activity);
     }
 
     public void checkUpdate(final Handler handler) {
@@ -52,8 +52,8 @@ public class UpdateChecker {
 
         VersionRequester.VersionCallback callback = new VersionRequester.VersionCallback() {
             @Override
-            public void onResult(boolean ret, final AppUpdate update) {
-                if (ret) {
+            public void onResult(boolean success, final AppUpdate update) {
+                if (success) {
                     if (progressDialog != null) {
                         progressDialog.setText("success");
                     }
@@ -73,16 +73,13 @@ public class UpdateChecker {
             }
         };
 
-        requester.request(activity, false,
-                new StringBuilder(String.valueOf(serverUrl)).append(apiPath).toString(), callback);
+        requester.request(activity, false, serverUrl + apiPath, callback);
     }
 
     private void showUpdateDialog(final AppUpdate update) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("更新提示")
-                .setMessage(
-                        new StringBuilder("发现新版本：V").append(update.getVersionName()).append(", 是否更新?")
-                                .toString())
+                .setMessage("发现新版本：V" + update.getVersionName() + ", 是否更新?")
                 .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -92,14 +89,10 @@ public class UpdateChecker {
                         params.versionName = update.getVersionName();
                         params.forceUpdate = update.getForceUpdate();
                         params.context = activity;
-                        params.fileName = new StringBuilder(String.valueOf(appName)).append("V")
-                                .append(update.getVersionName()).append(".apk").toString();
+                        params.fileName = appName + "V" + update.getVersionName() + ".apk";
                         params.saveDir = saveDir;
-                        params.localPath = new StringBuilder(String.valueOf(saveDir)).append(update.getMenuName())
-                                .append("V").append(update.getVersionName()).append(".apk")
-                                .toString();
-                        params.downloadUrl = new StringBuilder(String.valueOf(serverUrl)).append(
-                                "getResource.do?md5=").append(update.getMd5()).toString();
+                        params.localPath = saveDir + update.getMenuName() + "V" + update.getVersionName() + ".apk";
+                        params.downloadUrl = serverUrl + "getResource.do?md5=" + update.getMd5();
                         params.iconRes = iconRes;
                         bindAndDownload(params);
                     }
