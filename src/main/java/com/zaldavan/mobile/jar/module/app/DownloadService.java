@@ -46,9 +46,7 @@ public class DownloadService extends Service {
             switch (msg.what) {
                 case 0:
                     RemoteViews contentView = notification.contentView;
-                    contentView.setTextViewText(ResourceIds.Id.rate, new StringBuilder(
-                            String.valueOf(speed < 0 ? 0 : speed)).append("b/s   ").append(msg.arg1)
-                            .append("%").toString());
+                    contentView.setTextViewText(ResourceIds.Id.rate, (speed < 0 ? 0 : speed) + "b/s   " + msg.arg1 + "%");
                     contentView.setProgressBar(ResourceIds.Id.progress, 100, msg.arg1, false);
                     notificationManager.notify(binder.params.mode, notification);
                     break;
@@ -142,7 +140,6 @@ public class DownloadService extends Service {
     }
 
     private void download() {
-        String downUrl = binder.params.downloadUrl;
         totalBytes = 0;
         speed = 0;
         downloadedBytes = 0;
@@ -150,7 +147,7 @@ public class DownloadService extends Service {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            URLConnection conn = new URL(HttpDownloader.resolve(downUrl)).openConnection();
+            URLConnection conn = new URL(HttpDownloader.resolve(binder.params.downloadUrl)).openConnection();
             conn.connect();
             totalBytes = conn.getContentLength();
             is = conn.getInputStream();
@@ -158,12 +155,12 @@ public class DownloadService extends Service {
                 Log.d("tag", "error");
                 throw new RuntimeException("stream is null");
             }
-            File tfile = new File(binder.params.saveDir);
-            if (!tfile.exists()) {
-                tfile.mkdirs();
+            File saveDir = new File(binder.params.saveDir);
+            if (!saveDir.exists()) {
+                saveDir.mkdirs();
             }
-            File myTempFile = new File(binder.params.localPath);
-            fos = new FileOutputStream(myTempFile);
+            File apkFile = new File(binder.params.localPath);
+            fos = new FileOutputStream(apkFile);
             byte[] buf = new byte[1024 * 10];
             do {
                 if (cancelled)
@@ -180,7 +177,7 @@ public class DownloadService extends Service {
             } while (true);
             if (cancelled) {
                 progressHandler.sendEmptyMessage(2);
-                myTempFile.delete();
+                apkFile.delete();
             } else {
                 progressHandler.sendEmptyMessage(1);
             }
@@ -205,13 +202,13 @@ public class DownloadService extends Service {
     /**
      * 更新下载进度
      */
-    public void updateProgress(int id) {
+    public void updateProgress(int what) {
         double progress = downloadedBytes / (double) totalBytes * 100.0;
-        int progr = (int) progress;
-        if (progr > (lastPercent + 1)) {
-            lastPercent = progr;
+        int percent = (int) progress;
+        if (percent > (lastPercent + 1)) {
+            lastPercent = percent;
             Message msg = progressHandler.obtainMessage();
-            msg.what = id;
+            msg.what = what;
             msg.arg1 = lastPercent;
             progressHandler.sendMessage(msg);
         }
