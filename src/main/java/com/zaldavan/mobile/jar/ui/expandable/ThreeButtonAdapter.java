@@ -37,19 +37,19 @@ public class ThreeButtonAdapter extends BaseAdapter implements View.OnClickListe
 
     /**
      * @param element 按钮元素
-     * @param backate 背景样式
-     * @param colorate 颜色样式
+     * @param backgrounds 背景样式
+     * @param colors 颜色样式
      */
-    public void addItem(TreeElements element, Class backate, Class colorate) {
+    public void addItem(TreeElements element, Class backgrounds, Class colors) {
         // A null element is skipped. A null class keeps the previous one, so the last non-null
         // classes given apply to every button.
         if (element != null)
             this.items.add(element);
-        if (backate != null) {
-            backgroundClass = backate;
+        if (backgrounds != null) {
+            backgroundClass = backgrounds;
         }
-        if (colorate != null) {
-            colorClass = colorate;
+        if (colors != null) {
+            colorClass = colors;
         }
     }
 

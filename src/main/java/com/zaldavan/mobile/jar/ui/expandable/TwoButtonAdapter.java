@@ -55,17 +55,17 @@ public class TwoButtonAdapter extends BaseAdapter implements AdapterView.OnItemC
 
     /**
      * @param element 按钮元素
-     * @param backgroundAnimitor 背景样式
-     * @param colorAnimitor 颜色样式
+     * @param backgrounds 背景样式
+     * @param colors 颜色样式
      */
-    public void addItem(TreeElements element, Class backgroundAnimitor, Class colorAnimitor) {
+    public void addItem(TreeElements element, Class backgrounds, Class colors) {
         if (element != null)
             this.items.add(element);
-        if (backgroundAnimitor != null) {
-            this.backgroundClass = backgroundAnimitor;
+        if (backgrounds != null) {
+            this.backgroundClass = backgrounds;
         }
-        if (colorAnimitor != null) {
-            this.colorClass = colorAnimitor;
+        if (colors != null) {
+            this.colorClass = colors;
         }
     }
 
