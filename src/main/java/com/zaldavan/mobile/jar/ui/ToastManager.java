@@ -40,7 +40,7 @@ public class ToastManager {
 			if (animation != null && toastView != null) {
 				toastView.setAnimation(animation);
 			}
-			hide2();
+			hide();
 
 		}
 
@@ -75,12 +75,12 @@ public class ToastManager {
 		try {
 			// Removes the toast this instance still shows, so at most one is on screen per
 			// instance.
-			hide2();
+			hide();
 			// The application context, not the caller's, is used for inflating and for the window
 			// manager.
 			Context context = con.getApplicationContext();
-			LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			toastView = mInflater.inflate(ResourceIds.Layout.toast_custom, null);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			toastView = inflater.inflate(ResourceIds.Layout.toast_custom, null);
 			messageView = (TextView) toastView.findViewById(ResourceIds.Id.message);
 			if (toastView != null) {
 				// A positive resource id takes precedence; 0 selects the given text.
@@ -109,7 +109,7 @@ public class ToastManager {
 				}
 				windowManager.addView(toastView, params);
 				// After durationMillis (2000 ms) the handler sets a fade-out animation and removes
-				// the view through hide2. The previous toast's pending hide is dropped first, so it
+				// the view through hide. The previous toast's pending hide is dropped first, so it
 				// cannot remove this one early.
 				handler.removeMessages(0);
 				handler.sendEmptyMessageDelayed(0, durationMillis);
@@ -121,7 +121,7 @@ public class ToastManager {
 	}
 
 	// 直接从屏幕上移除 Toast
-	private void hide2() {
+	private void hide() {
 		try {
 			if (toastView != null) {
 				if (toastView.getParent() != null) {
