@@ -246,7 +246,7 @@ public class CommonUtils {
     }
 
     /** The phone's device id; ANDROID_ID or "" when the system does not give it. Never throws. */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = null;
         if (hasPhoneStatePermission(context)) {
             try {
@@ -267,7 +267,7 @@ public class CommonUtils {
     }
 
     /** The SIM serial number, or "" when the system does not give it. Never throws. */
-    public static String getSimSerialNumber2(Context context) {
+    public static String getSimSerialNumber(Context context) {
         if (!hasPhoneStatePermission(context)) {
             return "";
         }

@@ -124,8 +124,8 @@ public class LoginService extends BaseDao {
 
     private LoginBeanIn createLoginBean(Activity activity, String username, String password) {
         LoginBeanIn loginBean = new LoginBeanIn();
-        loginBean.setDeviceid(CommonUtils.getDeviceId2(activity));
-        loginBean.setSimcardid(CommonUtils.getSimSerialNumber2(activity));
+        loginBean.setDeviceid(CommonUtils.getDeviceId(activity));
+        loginBean.setSimcardid(CommonUtils.getSimSerialNumber(activity));
         loginBean.setOsname("android");
         loginBean.setOsversion(Build.VERSION.SDK_INT + "");
         loginBean.setDeskey(StringUtils.randomDigits(8));
