@@ -141,7 +141,7 @@ public class NewsDetailListView extends ListView {
 		wordSpacing = spacing;
 	}
 
-	public void setLineSpacing2(float multiplier, float add) {
+	public void setLineSpacing(float multiplier, float add) {
 		lineSpacingMultiplier = multiplier;
 		lineSpacingAdd = add;
 	}
@@ -178,7 +178,7 @@ public class NewsDetailListView extends ListView {
 	 * The argument passed is the local file path of the picture, not its download URL.
 	 */
 	public interface ImageClickCallback {
-		public void onImageClick(String url);
+		public void onImageClick(String path);
 	}
 
 	public void setNewsID(String id) {
@@ -205,7 +205,7 @@ public class NewsDetailListView extends ListView {
 		SectionItem sectionItem = new SectionItem();
 		sectionItem.setType(SectionItem.TEXT_CONTENT_TYPE);
 		TextSection textSection = new TextSection();
-		textSection.setText2(text);
+		textSection.setText(text);
 		sectionItem.setTextItem(textSection);
 		sectionItems.add(sectionItem);
 	}
@@ -252,7 +252,7 @@ public class NewsDetailListView extends ListView {
 	}
 
 	public void addAudioItem(String url, String fileName, String title,
-			String rangeStart, String rangEnd, String rangeTitle) {
+			String rangeStart, String rangeEnd, String rangeTitle) {
 		SectionItem sectionItem = new SectionItem();
 		AudioSection audioSection = new AudioSection();
 		audioSection.setTitle(title);
@@ -260,7 +260,7 @@ public class NewsDetailListView extends ListView {
 		audioSection.setFileName(fileName);
 		TimeRange timeRange = new TimeRange();
 		timeRange.setStart(rangeStart);
-		timeRange.setEnd(rangEnd);
+		timeRange.setEnd(rangeEnd);
 		timeRange.setTitle(rangeTitle);
 		audioSection.setRange(timeRange);
 		sectionItem.setAudioItem(audioSection);
@@ -269,14 +269,14 @@ public class NewsDetailListView extends ListView {
 	}
 
 	public void addVideoItem(String url, String title, String rangeStart,
-			String rangEnd, String rangeTitle) {
+			String rangeEnd, String rangeTitle) {
 		SectionItem sectionItem = new SectionItem();
 		VideoSection videoSection = new VideoSection();
 		videoSection.setTitle(title);
 		videoSection.setUrl(url);
 		TimeRange timeRange = new TimeRange();
 		timeRange.setStart(rangeStart);
-		timeRange.setEnd(rangEnd);
+		timeRange.setEnd(rangeEnd);
 		timeRange.setTitle(rangeTitle);
 		videoSection.setRange(timeRange);
 		sectionItem.setVideoItem(videoSection);
@@ -368,18 +368,18 @@ public class NewsDetailListView extends ListView {
 
 			for (int i = 0; i < attachments.size(); i++) {
 				final Attachment attachment = attachments.get(i);
-				TextView attachment_textview = new TextView(context);
+				TextView attachmentView = new TextView(context);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				attachment_textview.setLayoutParams(params);
+				attachmentView.setLayoutParams(params);
 				// Each attachment becomes an underlined, clickable label. The padding is in raw
 				// pixels.
-				attachment_textview.setText("附件：".concat(attachment.getName()));
-				attachment_textview.setTextColor(Color.BLACK);
-				attachment_textview.setPadding(20, 20, 20, 20);
-				attachment_textview.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-				attachment_textview.setOnClickListener(new OnClickListener() {
+				attachmentView.setText("附件：".concat(attachment.getName()));
+				attachmentView.setTextColor(Color.BLACK);
+				attachmentView.setPadding(20, 20, 20, 20);
+				attachmentView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+				attachmentView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						CommonUtils.showToast(context, "开始下载" + attachment.getName() + "文件！");
@@ -389,10 +389,10 @@ public class NewsDetailListView extends ListView {
 						if (!isInsideFolder(accessorySavePath + newsId, path)) {
 							return;
 						}
-						File attachmentfFile = new File(path);
+						File attachmentFile = new File(path);
 						// An attachment already on disk is opened directly, with no SD card or
 						// network check.
-						if (attachmentfFile.exists()) {					
+						if (attachmentFile.exists()) {					
 							activity.startActivity(StreamSaver.createOpenIntent(path));		
 						} else {
 							if (!CommonUtils.isSdCardAvailable()) {
@@ -445,7 +445,7 @@ public class NewsDetailListView extends ListView {
 						}
 					}
 				});
-				footerView.addView(attachment_textview);			
+				footerView.addView(attachmentView);			
 			}	
 			// Precondition: setCatalogName and setPublishState must be called before buildList,
 			// because both are dereferenced in either branch. The sign button appears only for
@@ -502,9 +502,9 @@ public class NewsDetailListView extends ListView {
 			// Rows are recycled. Padding is applied only when a row is first inflated, so changing
 			// padding later affects only new rows.
 			if (convertView == null) {
-				LayoutInflater vi = (LayoutInflater) getContext()
+				LayoutInflater inflater = (LayoutInflater) getContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				viewHolder = new ItemViewHolder(convertView = vi.inflate(
+				viewHolder = new ItemViewHolder(convertView = inflater.inflate(
 						layoutResId, null));
 				convertView.setPadding(paddingLeft, paddingTop,
 						paddingRight, paddingBottom);
@@ -538,12 +538,12 @@ public class NewsDetailListView extends ListView {
 
 		private void bindText(ItemViewHolder viewHolder, SectionItem item) {
 			setVisibleView(viewHolder, ResourceIds.Id.txtvi_news_son_content);
-			LinearLayout.LayoutParams para_wc_wc = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			para_wc_wc.setMargins(textMarginLeft, textMarginTop, 
+			layoutParams.setMargins(textMarginLeft, textMarginTop, 
 					textMarginRight, textMarginBottom);
-			viewHolder.getTextView().setLayoutParams(para_wc_wc);
+			viewHolder.getTextView().setLayoutParams(layoutParams);
 			if (fontSize == 0) {
 				viewHolder.getTextView().setTextAppearance(context,
 						android.R.style.TextAppearance_Large);
@@ -587,9 +587,9 @@ public class NewsDetailListView extends ListView {
 			// and this step gives " 。 ” ". A run of three spaces still ends up as two.
 			text = text.replaceAll("  ", " ");
 			// The 『』 brackets are removed after padding, so no spaces are added around them.
-			Pattern reg_expression = Pattern.compile("[『』]");
-			Matcher reg_matcher = reg_expression.matcher(text);
-			text = reg_matcher.replaceAll("");
+			Pattern bracketPattern = Pattern.compile("[『』]");
+			Matcher bracketMatcher = bracketPattern.matcher(text);
+			text = bracketMatcher.replaceAll("");
 			return text;
 		}
 
@@ -620,11 +620,11 @@ public class NewsDetailListView extends ListView {
 				if (!isInsideFolder(imageSavePath + newsId, replacedPath)) {
 					return;
 				}
-				File imageFile1 = new File(replacedPath);
+				File imageFile = new File(replacedPath);
 				// The image is decoded only to check that it is readable. The callback fires only
 				// if the file exists and decodes.
 				Bitmap bitmap = CommonUtils.loadSampledBitmap(replacedPath, screenWidth, (int) (screenWidth * 0.5));
-				if (imageFile1.exists() && bitmap != null) {
+				if (imageFile.exists() && bitmap != null) {
 					if (imageClickCallback != null) {
 						imageClickCallback.onImageClick(replacedPath);
 					}
@@ -725,12 +725,12 @@ public class NewsDetailListView extends ListView {
 
 		private void bindAudio(ItemViewHolder viewHolder, final SectionItem item) {
 			setVisibleView(viewHolder, ResourceIds.Id.vdovi_news_son_audio);
-			LinearLayout.LayoutParams para_wc_wc = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			para_wc_wc.setMargins(audioMarginLeft, audioMarginTop,
+			layoutParams.setMargins(audioMarginLeft, audioMarginTop,
 					audioMarginRight, audioMarginBottom);
-			viewHolder.getAudioView().setLayoutParams(para_wc_wc);
+			viewHolder.getAudioView().setLayoutParams(layoutParams);
 			viewHolder.getAudioView().setBackgroundResource(
 					ResourceIds.Drawable.layvi_news_music_paly_pictures);
 			// The listener is replaced on every bind, so a recycled row plays its current item.
@@ -763,12 +763,12 @@ public class NewsDetailListView extends ListView {
 
 		private void bindVideo(ItemViewHolder viewHolder, final SectionItem item) {
 			setVisibleView(viewHolder, ResourceIds.Id.vdovi_news_son_video);
-			LinearLayout.LayoutParams para_wc_wc = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			para_wc_wc.setMargins(videoMarginLeft, videoMarginTop,
+			layoutParams.setMargins(videoMarginLeft, videoMarginTop,
 					videoMarginRight, videoMarginBottom);
-			viewHolder.getVideoView().setLayoutParams(para_wc_wc);
+			viewHolder.getVideoView().setLayoutParams(layoutParams);
 			viewHolder.getVideoView().setBackgroundResource(
 					ResourceIds.Drawable.layvi_news_video_paly_pictures);
 			viewHolder.getVideoView().setOnClickListener(
@@ -876,7 +876,7 @@ public class NewsDetailListView extends ListView {
 			return text;
 		}
 
-		public void setText2(String text) {
+		public void setText(String text) {
 			this.text = text;
 		}
 	}

@@ -173,7 +173,7 @@ public class NewsActivity extends IsBaseActivity implements View.OnClickListener
 		int fontColor = getResources().getColor(R.color.news_text_black);
 		listView.setFontColor(fontColor);
 		listView.setWordSpacing(1.0f);
-		listView.setLineSpacing2(5.0f, 1.2f);
+		listView.setLineSpacing(5.0f, 1.2f);
 		listView.setFontSize(2);
 		listView.setNewsID(newsId);
 		listView.setCatalogName(getIntent().getStringExtra("catalogName"));
