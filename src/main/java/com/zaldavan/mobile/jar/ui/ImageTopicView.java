@@ -171,9 +171,9 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
             // "/sdcard/x/topic/ab12".
             if (item.dir == null || "".equals(item.dir) || item.md5 == null || "".equals(item.md5))
                 continue;
-            String avatarPath = (this.baseDir + item.dir + "/" + item.md5);
-            if (!new File(avatarPath).exists())
-                downloadImage(avatarPath, item.md5);
+            String imagePath = this.baseDir + item.dir + "/" + item.md5;
+            if (!new File(imagePath).exists())
+                downloadImage(imagePath, item.md5);
         }
     }
 
@@ -209,9 +209,7 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
                             if (!dirFile.exists()) {
                                 dirFile.mkdirs();
                             }
-                            File file = new File(filePath);
-                            String saveFileName = file.getPath();
-                            FileOutputStream outStream = new FileOutputStream(saveFileName);
+                            FileOutputStream outStream = new FileOutputStream(filePath);
                             try {
                                 outStream.write(data);
                                 outStream.flush();
@@ -247,10 +245,10 @@ public class ImageTopicView extends RelativeLayout implements AdapterView.OnItem
                         Bitmap bmp = CommonUtils.loadSampledBitmap(imgPath, width, (int)(width * ratio));
                         if (bmp != null) {
                             imgView.setImageBitmap(bmp);
-                            ViewGroup.LayoutParams paramars = imgView.getLayoutParams();
-                            paramars.width = width;
-                            paramars.height = (int)(width * ratio);
-                            imgView.setLayoutParams(paramars);
+                            ViewGroup.LayoutParams params = imgView.getLayoutParams();
+                            params.width = width;
+                            params.height = (int)(width * ratio);
+                            imgView.setLayoutParams(params);
                             imgView.setPadding(0, 0, 0, 0);
                         }
                     }
