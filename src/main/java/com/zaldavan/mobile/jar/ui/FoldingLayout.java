@@ -30,7 +30,7 @@ public class FoldingLayout extends ListView {
     public final int typeTwo = 2;// 类型2,一行显示两个值
 
     /**
-     * Value 12 matches case 12 in the adapter's switches.
+     * Value 12, the number callers pass to setShowWay for this style.
      */
     public final int typeTwoVertical = 12;// 类型2竖向的,上面一个值下面一个值
 
@@ -54,7 +54,7 @@ public class FoldingLayout extends ListView {
      * Must be 1, 2, 12, 3 or 4. Set it before rows are first drawn, because recycled rows keep the
      * layout and holder fields they were inflated with.
      */
-    private int showWay = 1;// 默认显示第几种样式
+    private int showWay = typeOne;// 默认显示第几种样式
 
     private Context context;
 
@@ -179,14 +179,14 @@ public class FoldingLayout extends ListView {
                 // Only this inflation step picks the layout. Reused rows skip it and rely on the
                 // holder stored in the tag.
                 switch (showWay) {
-                case 1:
+                case typeOne:
                     convertView = inflater.inflate(Layout.common_folding_one_layout, null);
                     holder.topLeftText = (TextView) convertView.findViewById(Id.txtvi_common_folding_one_level_center_text);
                     holder.levelContent = (LinearLayout) convertView.findViewById(Id.line_common_folding_one_level_content);
                     holder.contentView = convertView.findViewById(Id.rel_common_folding_one_content);
                     break;
 
-                case 2:
+                case typeTwo:
                     convertView = inflater.inflate(Layout.common_folding_two_layout, null);
                     holder.topLeftText = (TextView) convertView.findViewById(Id.txtvi_common_folding_two_left_text);
                     holder.topRightText = (TextView) convertView.findViewById(Id.txtvi_common_folding_two_right_text);
@@ -194,7 +194,7 @@ public class FoldingLayout extends ListView {
                     holder.contentView = convertView.findViewById(Id.rel_common_folding_two_level_content);
                     break;
 
-                case 12:
+                case typeTwoVertical:
                     convertView = inflater.inflate(Layout.common_folding_two_vertical_layout, null);
                     holder.topLeftText = (TextView) convertView.findViewById(Id.txtvi_common_folding_two_vertical_topLeft_text);
                     holder.bottomLeftText = (TextView) convertView.findViewById(Id.txtvi_common_folding_two_vertical_bottomLeft_text);
@@ -202,7 +202,7 @@ public class FoldingLayout extends ListView {
                     holder.contentView = convertView.findViewById(Id.line_common_folding_two_vertical_one_level_content);
                     break;
 
-                case 3:
+                case typeThree:
                     convertView = inflater.inflate(Layout.common_folding_three_layout, null);
                     holder.topLeftText = (TextView) convertView.findViewById(Id.txtvi_left_text);
                     holder.topRightText = (TextView) convertView.findViewById(Id.txtvi_right_text);
@@ -211,7 +211,7 @@ public class FoldingLayout extends ListView {
                     holder.contentView = convertView.findViewById(Id.rel_common_folding_three_level_content);
                     break;
 
-                case 4:
+                case typeFour:
                     convertView = inflater.inflate(Layout.common_folding_four_layout, null);
                     holder.topLeftText = (TextView) convertView.findViewById(Id.txtvi_common_folding_four_topleft_text);
                     holder.topRightText = (TextView) convertView.findViewById(Id.txtvi_common_folding_four_topright_text);
@@ -237,27 +237,27 @@ public class FoldingLayout extends ListView {
             // old text in place.
             if (currentData != null && currentData.size() > 0) {
                 switch (showWay) {
-                case 1:
+                case typeOne:
                     holder.topLeftText.setText(currentData.get("topLeft").toString());
                     break;
 
-                case 2:
+                case typeTwo:
                     holder.topLeftText.setText(currentData.get("topLeft").toString());
                     holder.topRightText.setText(currentData.get("topRight").toString());
                     break;
 
-                case 12:
+                case typeTwoVertical:
                     holder.topLeftText.setText(currentData.get("topLeft").toString());
                     holder.bottomLeftText.setText(currentData.get("bottomLeft").toString());
                     break;
 
-                case 3:
+                case typeThree:
                     holder.topLeftText.setText(currentData.get("topLeft").toString());
                     holder.topRightText.setText(currentData.get("topRight").toString());
                     holder.bottomLeftText.setText(currentData.get("bottomLeft").toString());
                     break;
 
-                case 4:
+                case typeFour:
                     holder.topLeftText.setText(currentData.get("topLeft").toString());
                     holder.topRightText.setText(currentData.get("topRight").toString());
                     holder.bottomLeftText.setText(currentData.get("bottomLeft").toString());
@@ -280,14 +280,14 @@ public class FoldingLayout extends ListView {
         /***
          * 添加子布局
          * 
-         * @param ll
+         * @param container
          * @param position
          */
-        private void addChildViews(LinearLayout ll, int position) {
+        private void addChildViews(LinearLayout container, int position) {
             if (expandStates != null && expandStates.size() > 0) {
                 if (expandStates.get(position)) {
-                    ll.setVisibility(View.VISIBLE);
-                    ll.removeAllViews();
+                    container.setVisibility(View.VISIBLE);
+                    container.removeAllViews();
 
                     Map<String, Object> data = childData.get(position);
                     // Lines follow the map's own key order. A HashMap gives no fixed order, so use
@@ -314,11 +314,11 @@ public class FoldingLayout extends ListView {
                         View line = LayoutInflater.from(context).inflate(Layout.line_list, null);
 
                         // Each entry adds two views: a key/value row and then a divider.
-                        ll.addView(child);
-                        ll.addView(line);
+                        container.addView(child);
+                        container.addView(line);
                     }
                 } else {
-                    ll.setVisibility(View.GONE);
+                    container.setVisibility(View.GONE);
                 }
             }
         }
