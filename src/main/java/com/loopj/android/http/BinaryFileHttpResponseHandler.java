@@ -76,8 +76,8 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
     }
 
     // Methods which emulate android's Handler and Message methods
-    protected void handleSuccessMessage(int statuscode) {
-	onSuccess(statuscode);
+    protected void handleSuccessMessage(int statusCode) {
+	onSuccess(statusCode);
     }
 
     protected void handleFailureMessage(Throwable error) {
@@ -132,10 +132,10 @@ public class BinaryFileHttpResponseHandler extends AsyncHttpResponseHandler {
 		// 将输入流重置到操作前
 		buffInput.reset();
 
-		int version = getShort(buff);
+		int magic = getShort(buff);
 
 		// gzip header bytes 0x1f 0x8b read big-endian
-		if (readNum != -1 && version == 0x1F8B) {
+		if (readNum != -1 && magic == 0x1F8B) {
 		    StreamSaver.save(new GZIPInputStream(buffInput), localPath);
 		} else {
 		    StreamSaver.save(buffInput, localPath);
