@@ -140,10 +140,10 @@ public class SocialInfoActivity extends IsBaseActivity implements
 			loadingView.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 1:
-				Bundle bundle1 = (Bundle) msg.obj;
-				String catalogCode = bundle1.getString("catalogcode");
+				Bundle bundle = (Bundle) msg.obj;
+				String catalogCode = bundle.getString("catalogcode");
 				// A late answer for a catalog that is no longer selected redraws nothing.
-				if (bundle1.getBoolean("isReturnData") && catalogCode.equals(currentCatalogCode)) {
+				if (bundle.getBoolean("isReturnData") && catalogCode.equals(currentCatalogCode)) {
 					newsContainer.removeAllViews();
 					showCachedNews(catalogCode);
 				}
@@ -162,8 +162,8 @@ public class SocialInfoActivity extends IsBaseActivity implements
 			loadingView.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 1:
-				Bundle bundle2 = (Bundle) msg.obj;
-				String catalogCode = bundle2.getString("catalogcode");
+				Bundle bundle = (Bundle) msg.obj;
+				String catalogCode = bundle.getString("catalogcode");
 				List<News> newsList = newsService.getNewsPage(catalogCode,
 						pageIndex, 10);
 				addNewsItems(newsList);
@@ -272,9 +272,8 @@ public class SocialInfoActivity extends IsBaseActivity implements
 				pageIndex = 1;
 				subAdapter.setSelectedPosition(position);
 				subAdapter.refresh();
-				String catalogCode = code;
 				newsContainer.removeAllViews();
-				loadNews(catalogCode);
+				loadNews(code);
 			}
 		};
 	}
@@ -301,15 +300,13 @@ public class SocialInfoActivity extends IsBaseActivity implements
 			subCatalogList.setVisibility(View.GONE);
 			currentCatalogCode = rootCatalogs.get(0).getCatalogcode();
 		}
-		final List<Catalog> catalogs = rootCatalogs;
 		SingleLineAdapter topAdapter = new SingleLineAdapter(
 				SocialInfoActivity.this);
-		for (int i = 0; i < catalogs.size(); i++) {
-			Catalog catalog = catalogs.get(i);
+		for (int i = 0; i < rootCatalogs.size(); i++) {
+			Catalog catalog = rootCatalogs.get(i);
 			topAdapter.addItem(catalog.getCatalogcode(),
 					catalog.getCatalogname());
 		}
-		final SingleLineAdapter topAdapterInList = topAdapter;
 		topCatalogList.setAdapter(topAdapter);
 		topCatalogList.setOnItemClickListener(topAdapter);
 		topAdapter.setSelectedPosition(0);
@@ -318,10 +315,10 @@ public class SocialInfoActivity extends IsBaseActivity implements
 			@Override
 			public void onItemPicked(int position, String code) {
 				List<Catalog> child = catalogDao
-						.queryCatalogsByParent(catalogs.get(position)
+						.queryCatalogsByParent(rootCatalogs.get(position)
 								.getCatalogcode());
-				topAdapterInList.setSelectedPosition(position);
-				topAdapterInList.refresh();
+				topAdapter.setSelectedPosition(position);
+				topAdapter.refresh();
 				if (child == null || child.isEmpty()) {
 					subCatalogLayout.setVisibility(View.GONE);
 					subCatalogList.setVisibility(View.GONE);
@@ -349,12 +346,12 @@ public class SocialInfoActivity extends IsBaseActivity implements
 	private void showSubCatalog() {
 		// Slides the second row down from one of its own heights above its place (y from -1.0 to
 		// 0) over 200 ms.
-		TranslateAnimation mHiddenAction = new TranslateAnimation(
+		TranslateAnimation slideDown = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f);
-		mHiddenAction.setDuration(200);
-		subCatalogLayout.startAnimation(mHiddenAction);
+		slideDown.setDuration(200);
+		subCatalogLayout.startAnimation(slideDown);
 		this.subCatalogList.setVisibility(View.VISIBLE);
 		this.subCatalogLayout.setVisibility(View.VISIBLE);
 	}
