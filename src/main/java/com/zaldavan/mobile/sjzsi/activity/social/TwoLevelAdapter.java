@@ -1,6 +1,7 @@
 package com.zaldavan.mobile.sjzsi.activity.social;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +116,7 @@ public class TwoLevelAdapter extends BaseAdapter implements
 			// Gravity and layout params are set only for new views, and reused views keep them.
 			// The params replace any from XML with a wrap-content width and the dimension's height
 			// in pixels.
-			holder.container.setGravity(128);
+			holder.container.setGravity(Gravity.CLIP_VERTICAL);
 			// 每个条目的宽高
 			holder.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					activity.getResources().getDimensionPixelSize(R.dimen.catalog_two_level_height)));
@@ -126,8 +127,7 @@ public class TwoLevelAdapter extends BaseAdapter implements
 
 		if (items != null && items.size() > 0) {
 			
-			String item = items.get(position).getName();
-			holder.text.setText(item);
+			holder.text.setText(items.get(position).getName());
 
 			if (selectedPosition != -1) {
 
