@@ -110,8 +110,7 @@ public class NewsActivity extends IsBaseActivity implements View.OnClickListener
 		listView.footerListener = new NewsDetailListView.FooterButtonListener() {
 			@Override
 			public void onFooterButtonClick() {
-				Intent i = new Intent();
-				setResult(RESULT_OK, i);
+				setResult(RESULT_OK, new Intent());
 				finish();
 			}
 		};
@@ -133,11 +132,11 @@ public class NewsActivity extends IsBaseActivity implements View.OnClickListener
 		// the extension, so MD5 "abc" with "jpg" gives "abc.jpg". Types 2 to 5 add a picture,
 		// audio, video or attachment; other types do the lookup but add nothing.
 		for (int i = 0; i < sections.size(); i++) {
-			NewsSection ns = sections.get(i);
+			NewsSection section = sections.get(i);
 
-			String type = ns.getSectiontype(); // 数据种类
-			String text = ns.getTexthint();// 文本内容
-			String resMd5 = ns.getResourcemd5();// 资源内容
+			String type = section.getSectiontype(); // 数据种类
+			String text = section.getTexthint();// 文本内容
+			String resMd5 = section.getResourcemd5();// 资源内容
 			String path = "";
 			String fileName = "";
 			String resName = "";

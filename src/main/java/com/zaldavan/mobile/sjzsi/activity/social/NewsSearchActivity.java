@@ -277,7 +277,7 @@ public class NewsSearchActivity extends IsBaseActivity implements
 	 * handle the touch.
 	 */
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		CommonUtils.hideSoftInput(this, this.searchInput);
 		return false;
 	}

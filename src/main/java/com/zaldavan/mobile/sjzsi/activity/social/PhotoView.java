@@ -24,15 +24,15 @@ public class PhotoView extends IsBaseActivity {
 	private GestureImageView photoView;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_view);
 		// The file path comes from the "imagePath" extra.
 		String path = getIntent().getStringExtra("imagePath");
-		File temp = new File(path);
+		File file = new File(path);
 		// A missing file shows "not found", while a file that exists but cannot be decoded shows
 		// "image damaged".
-		if (temp.exists()) {
+		if (file.exists()) {
 			Bitmap bitmap = CommonUtils.loadBitmap(path);
 			if (bitmap != null) {
 				photoView.setImageBitmap(bitmap);
