@@ -179,7 +179,6 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
      */
     private void showGroups(List<UserMakeCardProgressGroup> data) {
         List<UserMakeCardProgress> progressList = new ArrayList<UserMakeCardProgress>();
-        List<UserMakeCardProgress> tempList = new ArrayList<UserMakeCardProgress>();
         try {
             data = sortGroups(data);
         } catch (Exception e) {
@@ -191,19 +190,19 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
                 continue;
             }
             // 板块
-            View v = LayoutInflater.from(this).inflate(
+            View groupView = LayoutInflater.from(this).inflate(
                     R.layout.make_card_progress_center_layout, null);
-            RelativeLayout leftLayout = (RelativeLayout) v
+            RelativeLayout groupLayout = (RelativeLayout) groupView
                     .findViewById(R.id.rel_make_card_progress_center_layout);
-            leftLayout
+            groupLayout
                     .setBackgroundDrawable(getResources()
                             .getDrawable(
                                     R.drawable.make_card_progress_yes_selector));
-            TextView txtView = (TextView) v
+            TextView groupNameText = (TextView) groupView
                     .findViewById(R.id.txtvi_make_card_progress_center_layout_name_text);
-            LinearLayout layout = (LinearLayout) v
+            LinearLayout stepsLayout = (LinearLayout) groupView
                     .findViewById(R.id.rel_make_card_progress_center_layout_content_layout);
-            txtView.setText(group.getGroupname());
+            groupNameText.setText(group.getGroupname());
 
             // The data of each group is a JSON string, parsed here into step objects.
             progressList = JsonUtils.fromJsonList(group.getData(),
@@ -215,33 +214,33 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
             }
 
             // 节点
-            for (UserMakeCardProgress u : progressList) {
-                View vU = LayoutInflater.from(this).inflate(
+            for (UserMakeCardProgress step : progressList) {
+                View stepView = LayoutInflater.from(this).inflate(
                         R.layout.make_card_progress_layout, null);
-                TextView stepnameTxt = (TextView) vU
+                TextView stepnameTxt = (TextView) stepView
                         .findViewById(R.id.txtvi_make_card_progress_layout_name_text);
                 // A null or empty step name, date or result is shown as empty text.
                 stepnameTxt
-                        .setText(u.getStepname() != null
-                                && !u.getStepname().equals("") ? u.getStepname()
+                        .setText(step.getStepname() != null
+                                && !step.getStepname().equals("") ? step.getStepname()
                                 : "");
-                TextView timeTxt = (TextView) vU
+                TextView timeTxt = (TextView) stepView
                         .findViewById(R.id.txtvi_make_card_progress_layout_time_text);
-                timeTxt.setText(u.getStepdate() != null
-                        && !u.getStepdate().equals("") ? u.getStepdate() : "");
-                TextView resultTxt = (TextView) vU
+                timeTxt.setText(step.getStepdate() != null
+                        && !step.getStepdate().equals("") ? step.getStepdate() : "");
+                TextView resultTxt = (TextView) stepView
                         .findViewById(R.id.txtvi_make_card_progress_layout_result_text);
                 resultTxt
-                        .setText(u.getStepresult() != null
-                                && !u.getStepresult().equals("") ? u
+                        .setText(step.getStepresult() != null
+                                && !step.getStepresult().equals("") ? step
                                 .getStepresult() : "");
-                View lineV = LayoutInflater.from(this).inflate(
+                View lineView = LayoutInflater.from(this).inflate(
                         R.layout.line_list, null);
                 // A divider goes before every step, so the first step also has a line above it.
-                layout.addView(lineV);
-                layout.addView(vU);
+                stepsLayout.addView(lineView);
+                stepsLayout.addView(stepView);
             }
-            resultLayout.addView(v);
+            resultLayout.addView(groupView);
         }
     }
 
