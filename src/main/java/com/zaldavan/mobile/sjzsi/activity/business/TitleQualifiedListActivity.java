@@ -34,7 +34,7 @@ public class TitleQualifiedListActivity extends IsBaseActivity implements
     @ViewInject(value = R.id.linla_title_qualified_list_not_content)
     private View emptyView;
 
-    QualificationService presenter = new QualificationService(this);
+    QualificationService qualificationService = new QualificationService(this);
 
     private String title = "";
     private String year = "";
@@ -68,7 +68,7 @@ public class TitleQualifiedListActivity extends IsBaseActivity implements
                     }
                 };
         // The request starts as soon as the screen is created, and the rows arrive in onResult.
-        presenter.getTitleHeaderList(
+        qualificationService.getTitleHeaderList(
                 TitleQualifiedListActivity.this, year,
                 TitleQualifiedListActivity.this);
     }
@@ -100,8 +100,8 @@ public class TitleQualifiedListActivity extends IsBaseActivity implements
         // replaced.
         if (result) {
             if (data != null && !data.isEmpty()) {
-                for (TitileQualifiedList one : data) {
-                    listLayout.addItem(one.getClsid(), one.getCxmc());
+                for (TitileQualifiedList entry : data) {
+                    listLayout.addItem(entry.getClsid(), entry.getCxmc());
                 }
                 listLayout.refresh();
             } else

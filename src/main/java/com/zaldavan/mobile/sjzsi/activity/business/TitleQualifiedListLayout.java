@@ -63,10 +63,10 @@ public class TitleQualifiedListLayout extends ListView implements AdapterView.On
      * */
     public void addItem(String id, String name){
         // addItem does not notify the adapter. Call refresh once the rows have been added.
-        TitleItem t = new TitleItem();
-        t.setId(id);
-        t.setName(name);
-        items.add(t);
+        TitleItem item = new TitleItem();
+        item.setId(id);
+        item.setName(name);
+        items.add(item);
     }
     
     /**

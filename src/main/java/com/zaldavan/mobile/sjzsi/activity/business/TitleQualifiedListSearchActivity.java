@@ -51,7 +51,7 @@ public class TitleQualifiedListSearchActivity extends IsBaseActivity implements
 
     private List<Map<String, Object>> parentData;
     private List<Map<String, Object>> childData;
-    private QualificationService presenter = new QualificationService(this);
+    private QualificationService qualificationService = new QualificationService(this);
     private DictManager dictService=new DictManager(this);
     private String itemId = "";
     private List<Dict> dictList=null;  //获取字典表中的字段信息
@@ -110,7 +110,7 @@ public class TitleQualifiedListSearchActivity extends IsBaseActivity implements
             resultLayout.clearData();
             parentData.clear();
             childData.clear();
-            presenter.getTitleInfoList(
+            qualificationService.getTitleInfoList(
                     TitleQualifiedListSearchActivity.this, itemId,
                     usernameInput.getText().toString().trim(), cardNumberInput
                             .getText().toString().trim(),

@@ -34,7 +34,7 @@ public class TitleQualifiedListYearActivity extends IsBaseActivity implements
     @ViewInject(value = R.id.linla_title_qualified_list_not_content)
     private View emptyView;
 
-    QualificationService presenter = new QualificationService(this);
+    QualificationService qualificationService = new QualificationService(this);
 
     private String title = "";
 
@@ -63,7 +63,7 @@ public class TitleQualifiedListYearActivity extends IsBaseActivity implements
                 startActivity(intent);
             }
         };
-        presenter.getYearsList(TitleQualifiedListYearActivity.this,
+        qualificationService.getYearsList(TitleQualifiedListYearActivity.this,
                 TitleQualifiedListYearActivity.this);
     }
 
