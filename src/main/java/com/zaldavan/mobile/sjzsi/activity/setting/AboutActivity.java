@@ -34,8 +34,8 @@ public class AboutActivity extends IsBaseActivity implements View.OnClickListene
 	private void setupViews() {
 		backButton.setOnClickListener(this);
 		titleText.setText(getResources().getString(R.string.about));
-		String versionCode = CommonUtils.getVersionName(this);
-		versionText.setText("软件版本   " + versionCode);
+		String versionName = CommonUtils.getVersionName(this);
+		versionText.setText("软件版本   " + versionName);
 	}
 
 	@Override

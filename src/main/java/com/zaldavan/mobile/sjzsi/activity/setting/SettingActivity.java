@@ -78,8 +78,8 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 		updateLayout.setOnClickListener(this);
 		aboutLayout.setOnClickListener(this);
 		updateLoginState();
-		String versionCode = CommonUtils.getVersionName(this);
-		versionText.setText("当前版本为：V" + versionCode);
+		String versionName = CommonUtils.getVersionName(this);
+		versionText.setText("当前版本为：V" + versionName);
 	}
 
 	private void updateLoginState() {
@@ -130,8 +130,8 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.line_settings_help_layout:
-			Intent intent = new Intent(this, HelpActivity.class);
-			startActivity(intent);
+			Intent helpIntent = new Intent(this, HelpActivity.class);
+			startActivity(helpIntent);
 			break;
 		case R.id.line_settings_feedback_layout:
 			if (MainHandlerHolder.handler != null) {
@@ -147,8 +147,8 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 			checker.checkUpdate(null);
 			break;
 		case R.id.line_settings_about_layout:
-			Intent intent2 = new Intent(this, AboutActivity.class);
-			startActivity(intent2);
+			Intent aboutIntent = new Intent(this, AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 		}
 	}
