@@ -961,7 +961,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 		// accessNetworkOrLocal "0" and declining stores "1". Either way isTips becomes "1" and is
 		// saved, so later visits skip the dialog and reuse the stored choice.
 		if (dataVersion.getIsTips().equals("0")) {
-			CommonUtils.ConfirmListener l = new CommonUtils.ConfirmListener(){
+			CommonUtils.ConfirmListener listener = new CommonUtils.ConfirmListener(){
 				public void onResult(boolean ok) {
 					if (ok == true) {
 						dataVersion.setAccessNetworkOrLocal("0");
@@ -975,7 +975,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 					loadByType(dataVersion.getAccessNetworkOrLocal(), pageIndex, pageSize);
 				}
 			};
-			CommonUtils.showTwoButtonDialog(this, "友情提示", "是否下载【" + title + "】数据到本地？", l);
+			CommonUtils.showTwoButtonDialog(this, "友情提示", "是否下载【" + title + "】数据到本地？", listener);
 			return;
 		}
 		
@@ -1302,7 +1302,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				// Confirming stores isTips "1" and accessNetworkOrLocal "0", then starts the sync.
 				// Cancelling changes nothing. This class makes the button visible only after
 				// dataVersion has been read.
-				CommonUtils.ConfirmListener l = new CommonUtils.ConfirmListener(){
+				CommonUtils.ConfirmListener listener = new CommonUtils.ConfirmListener(){
 					public void onResult(boolean ok) {
 						if (ok == true) {
 							dataVersion.setIsTips("1");
@@ -1313,7 +1313,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 						}
 					}
 				};
-				CommonUtils.showTwoButtonDialog(this, "友情提示", "您确定下载【" + title + "】数据到本地？", l);
+				CommonUtils.showTwoButtonDialog(this, "友情提示", "您确定下载【" + title + "】数据到本地？", listener);
 				break;
 			case R.id.imgvi_search_close_icon:
 				// Clearing the text hides the close button through onTextChanged. It does not

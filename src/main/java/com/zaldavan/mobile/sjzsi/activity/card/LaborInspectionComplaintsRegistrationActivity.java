@@ -122,7 +122,7 @@ public class LaborInspectionComplaintsRegistrationActivity extends IsBaseActivit
 	 */
 	private void showNetworkError() {
 		
-		CommonUtils.ConfirmListener finishConfirmLitener = new CommonUtils.ConfirmListener() {
+		CommonUtils.ConfirmListener retryListener = new CommonUtils.ConfirmListener() {
 			
 			@Override
 			public void onResult(boolean confirm) {
@@ -136,7 +136,7 @@ public class LaborInspectionComplaintsRegistrationActivity extends IsBaseActivit
 			}
 		};
 		
-		CommonUtils.showTwoButtonDialog(this, "提示", getResources().getString(R.string.registration_not_network), finishConfirmLitener);
+		CommonUtils.showTwoButtonDialog(this, "提示", getResources().getString(R.string.registration_not_network), retryListener);
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 			CommonUtils.showExitDialog(this, this);
 			break;
 		case R.id.btn_log_out:
-			CommonUtils.ConfirmListener l = new CommonUtils.ConfirmListener() {
+			CommonUtils.ConfirmListener listener = new CommonUtils.ConfirmListener() {
 				@Override
 				public void onResult(boolean confirm) {
 					// Clears both the stored config entries and the in-memory AppKeys fields, then
@@ -119,7 +119,7 @@ public class SettingActivity extends IsBaseActivity implements View.OnClickListe
 				}
 			};
 			CommonUtils.showTwoButtonDialog(this, "温馨提示", getResources()
-					.getString(R.string.settings_exit_tips), l);
+					.getString(R.string.settings_exit_tips), listener);
 			break;
 		// Login and feedback are requested through the main handler with what 1000 and 2000.
 		// Nothing happens if no main handler is registered.
