@@ -36,23 +36,23 @@ public class CardActivity extends IsBaseActivity implements View.OnClickListener
 	
 	@ViewInject(id = R.id.txtvi_news_header)
 	
- 	private TextView txtvi_header;
+ 	private TextView headerText;
 	@ViewInject(id = R.id.imgvi_news_back)
-	private ImageView imgvi_back;
+	private ImageView backImage;
 	@ViewInject(id = R.id.listvi_card)
-	private AccordionLayout accor ;
+	private AccordionLayout accordionLayout ;
 	
 	@ViewInject(id = R.id.line_no_login_successful)
-	private LinearLayout line_no_login_successful;
+	private LinearLayout noLoginLayout;
 	@ViewInject(id = R.id.line_login_successful)
-	private LinearLayout line_login_successful;
+	private LinearLayout loginSuccessLayout;
 	
 	@ViewInject(id = R.id.line_login_state_layout)
-	private LinearLayout line_login_state_layout;
+	private LinearLayout loginStateLayout;
 	@ViewInject(id = R.id.txt_card_query_login_name)
-	private TextView txt_card_query_login_name;
+	private TextView loginNameText;
 	@ViewInject(id = R.id.txt_card_query_login_time)
-	private TextView txt_card_query_login_time;
+	private TextView loginTimeText;
 
 	/**
 	 * 
@@ -71,9 +71,9 @@ public class CardActivity extends IsBaseActivity implements View.OnClickListener
 	 */
 	private void initialize() {
 		
-		txtvi_header.setText(R.string.mian_message_boards);//titile
-		imgvi_back.setVisibility(View.GONE);
-		line_login_state_layout.setOnClickListener(CardActivity.this);
+		headerText.setText(R.string.mian_message_boards);//titile
+		backImage.setVisibility(View.GONE);
+		loginStateLayout.setOnClickListener(CardActivity.this);
 		//设置登陆状态
 		showLoginState();
 		
@@ -92,14 +92,14 @@ public class CardActivity extends IsBaseActivity implements View.OnClickListener
 		
 		// An empty token means logged out. The token is read here without a null check.
 		if(AppKeys.accessToken.length() == 0){//没有登录的token
-			line_no_login_successful.setVisibility(View.VISIBLE);
-			line_login_successful.setVisibility(View.GONE);
+			noLoginLayout.setVisibility(View.VISIBLE);
+			loginSuccessLayout.setVisibility(View.GONE);
 		}else{
-			line_no_login_successful.setVisibility(View.GONE);
-			line_login_successful.setVisibility(View.VISIBLE);
-			txt_card_query_login_name.setText(AppKeys.factName);
+			noLoginLayout.setVisibility(View.GONE);
+			loginSuccessLayout.setVisibility(View.VISIBLE);
+			loginNameText.setText(AppKeys.factName);
 			// Login time and department share one line, separated by two tabs.
-			txt_card_query_login_time.setText(AppKeys.loginTime + "\t\t"+AppKeys.loginDept );
+			loginTimeText.setText(AppKeys.loginTime + "\t\t"+AppKeys.loginDept );
 		}
 	
 	}
@@ -107,12 +107,12 @@ public class CardActivity extends IsBaseActivity implements View.OnClickListener
 	
 	private void initData() {
 		String json = AssetProperties.loadProperties("card", this);
-		List<TreeElements> es = JsonUtils.fromJsonList(json, TreeElements.class);
+		List<TreeElements> elements = JsonUtils.fromJsonList(json, TreeElements.class);
 		// The data must be set before refresh builds the item views.
-		accor.setData(es, ResourceIds.DrawableIds.class, ResourceIds.ColorIds.class);
-		accor.refresh();
+		accordionLayout.setData(elements, ResourceIds.DrawableIds.class, ResourceIds.ColorIds.class);
+		accordionLayout.refresh();
 		//初始化点击事件
-		accor.clickListener = new AccordionLayout.OnElementClickListener() {
+		accordionLayout.clickListener = new AccordionLayout.OnElementClickListener() {
 
 			// Two commands are handled by name: laodongjianchatousu opens the complaint screen,
 			// and xiugaigerenxinxi sends empty message 5000. Any other command is sent as message
