@@ -39,25 +39,25 @@ import java.lang.reflect.Field;
 public class CardInfoActivity extends IsBaseActivity implements View.OnClickListener {
 
 	@ViewInject(id = R.id.txtvi_news_header)
-	private TextView txtvi_header;
+	private TextView headerText;
 
 	@ViewInject(id = R.id.imgvi_news_back)
-	private ImageView imgvi_back;
+	private ImageView backImage;
 
 	/** 内容主体 */
 	@ViewInject(id = R.id.scrvi_card_info_content)
-	private ScrollView scrvi_content;
+	private ScrollView contentScroll;
 
 	private LinearLayout contentLayout;
 
 	@ViewInject(id = R.id.linla_card_info_loading)
-	private View linla_loading;
+	private View loadingView;
 
 	@ViewInject(id = R.id.linla_card_info_not_connected)
-	private View linla_not_connected;
+	private View notConnectedView;
 
 	@ViewInject(id = R.id.linla_card_info_not_content)
-	private View linla_content_null;
+	private View emptyView;
 
 	/** 请求 */
 	private PersonInfoManager cardInfoRequest = new PersonInfoManager(this);
@@ -106,14 +106,14 @@ public class CardInfoActivity extends IsBaseActivity implements View.OnClickList
 	 */
 	private void showCardInfo() {
 
-		txtvi_header.setText(titleValue);
-		imgvi_back.setOnClickListener(this);
-		linla_not_connected.setVisibility(View.GONE);
-		linla_content_null.setVisibility(View.GONE);
+		headerText.setText(titleValue);
+		backImage.setOnClickListener(this);
+		notConnectedView.setVisibility(View.GONE);
+		emptyView.setVisibility(View.GONE);
 
 		// 重新加载
-		linla_not_connected.setOnClickListener(this);
-		linla_loading.setVisibility(View.VISIBLE);
+		notConnectedView.setOnClickListener(this);
+		loadingView.setVisibility(View.VISIBLE);
 
 		contentLayout = new LinearLayout(this);
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -121,8 +121,8 @@ public class CardInfoActivity extends IsBaseActivity implements View.OnClickList
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		// A ScrollView takes only one child, so the previous content layout is removed before the
 		// new one is added. This method runs again on retry and after login.
-		scrvi_content.removeAllViews();
-		scrvi_content.addView(contentLayout);
+		contentScroll.removeAllViews();
+		contentScroll.addView(contentLayout);
 
 		// 请求数据
 		cardInfoRequest.fetchPersonInfo(this, false, AppKeys.userId,
@@ -175,7 +175,7 @@ public class CardInfoActivity extends IsBaseActivity implements View.OnClickList
 	 * 下载成功时执行
 	 */
 	private void onInfoLoaded() {
-		linla_loading.setVisibility(View.GONE);
+		loadingView.setVisibility(View.GONE);
 		fillForm();
 	}
 
@@ -197,25 +197,25 @@ public class CardInfoActivity extends IsBaseActivity implements View.OnClickList
 	 */
 	private void fillForm() {
 		// 获取用户信息
-		Users users = cardInfoRequest.queryPersonInfo(AppKeys.userId);
+		Users user = cardInfoRequest.queryPersonInfo(AppKeys.userId);
 		// 加载布局
 		LayoutInflater inflater = LayoutInflater.from(this);
 		// Inflated without a parent and added to contentLayout at the end.
 		View view = inflater.inflate(R.layout.interim_loss_way_layout, null);
 		cardNumberEdit = (EditText) findChildView(view,
 				R.id.editvi_imterim_loss_way_layout_cardnumber);
-		if ((users != null) && (users.getCardnumber() != null)) {
-			cardNumberEdit.setText(users.getCardnumber());
+		if ((user != null) && (user.getCardnumber() != null)) {
+			cardNumberEdit.setText(user.getCardnumber());
 		}
 		agentNameEdit = (EditText) findChildView(view,
 				R.id.editvi_imterim_loss_way_layout_agentname);
-		if ((users != null) && (users.getFactname() != null)) {
-			agentNameEdit.setText(users.getFactname());
+		if ((user != null) && (user.getFactname() != null)) {
+			agentNameEdit.setText(user.getFactname());
 		}
 		agentIdEdit = (EditText) findChildView(view,
 				R.id.editvi_imterim_loss_way_layout_agentid);
-		if ((users != null) && (users.getIdcardno() != null)) {
-			agentIdEdit.setText(users.getIdcardno());
+		if ((user != null) && (user.getIdcardno() != null)) {
+			agentIdEdit.setText(user.getIdcardno());
 		}
 		agentCompanyEdit = (EditText) findChildView(view,
 				R.id.editvi_imterim_loss_way_layout_agentcompany);

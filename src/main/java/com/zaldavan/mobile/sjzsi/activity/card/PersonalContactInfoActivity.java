@@ -121,10 +121,10 @@ public class PersonalContactInfoActivity extends IsBaseActivity implements View.
 	
 	private void showContactInfo() {
 		
-		Users users = userInfoService.queryPersonInfo(AppKeys.userId);
+		Users user = userInfoService.queryPersonInfo(AppKeys.userId);
 		// With no stored record nothing changes. The scroll view is only made visible once a
 		// record is found.
-		if (users != null) {
+		if (user != null) {
 			
 			if (!scrollView.isShown()) {
 				
@@ -133,17 +133,17 @@ public class PersonalContactInfoActivity extends IsBaseActivity implements View.
 			
 			// Null fields are shown as empty text, which also clears any value left over from an
 			// earlier load.
-			if (users.getMobile() != null) {
+			if (user.getMobile() != null) {
 				
-				mobileEdit.setText(users.getMobile());
+				mobileEdit.setText(user.getMobile());
 			} else {
 				
 				mobileEdit.setText("");
 			}
 			
-			if (users.getAddress() != null) {
+			if (user.getAddress() != null) {
 				
-				addressEdit.setText(users.getAddress());
+				addressEdit.setText(user.getAddress());
 			} else {
 				
 				addressEdit.setText("");
