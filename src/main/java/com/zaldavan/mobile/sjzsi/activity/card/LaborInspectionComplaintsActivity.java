@@ -31,113 +31,113 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 		View.OnTouchListener {
 
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_unit_address)
-	private EditText edit_unitaddress;
+	private EditText unitAddressEdit;
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_violation_behavior)
-	private EditText edit_violationbehavior;
+	private EditText violationBehaviorEdit;
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_content_abstract)
-	private EditText edit_contentabstract;
+	private EditText contentAbstractEdit;
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_is_acceptance)
-	private EditText edit_IsAcceptance;
+	private EditText acceptedEdit;
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_acceptance_time)
-	private EditText edit_acceptancetime;
+	private EditText acceptanceTimeEdit;
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_acceptance_opinion)
-	private EditText edit_acceptanceopinion;
+	private EditText acceptanceOpinionEdit;
 
 	@ViewInject(id = R.id.txtvi_news_header)
-	private TextView txtvi_header;
+	private TextView headerText;
 
 	@ViewInject(id = R.id.imgvi_news_back)
-	private ImageView imgvi_back;
+	private ImageView backImage;
 
 	@ViewInject(id = R.id.scrvi_labor_inspection_complaints_content)
-	private ScrollView scrvi_content;
+	private ScrollView contentScroll;
 
 	@ViewInject(id = R.id.rela_search_frame_layout)
-	private RelativeLayout rl_search;
+	private RelativeLayout searchFrame;
 
 	@ViewInject(id = R.id.edttxt_input_search_text)
-	private EditText edit_search;
+	private EditText searchInput;
 
 	@ViewInject(id = R.id.imgvi_search_close_icon)
-	private ImageView imgvi_cancel;// 删除查询关键字
+	private ImageView closeIcon;// 删除查询关键字
 
 	@ViewInject(id = R.id.btn_search_Button)
-	private Button btn_search;
+	private Button searchButton;
 
 	@ViewInject(id = R.id.btn_labor_complaints_registration_button)
-	private Button btn_registration;
+	private Button registrationButton;
 
 	/**
 	 * 编号
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_code)
-	private EditText edit_code;
+	private EditText codeEdit;
 
 	/**
 	 * 投诉举报时间
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_time)
-	private EditText edit_time;
+	private EditText timeEdit;
 
 	/**
 	 * 投诉举报类型
 	 */
 	@ViewInject(id = R.id.spinner_labor_inspection_complaints_type)
-	private EditText edit_type;
+	private EditText typeEdit;
 
 	/**
 	 * 投诉举报人性别
 	 */
 	@ViewInject(id = R.id.spinner_labor_inspection_complaints_sex)
-	private EditText edit_sex;
+	private EditText sexEdit;
 
 	/**
 	 * 投诉举报人姓名
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_username)
-	private EditText edit_username;
+	private EditText usernameEdit;
 
 	/**
 	 * 投诉举报人身份证
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_identity)
-	private EditText edit_identity;
+	private EditText identityEdit;
 
 	/**
 	 * 投诉举报人电话
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_phone)
-	private EditText edit_phone;
+	private EditText phoneEdit;
 
 	/**
 	 * 投诉举报人单位
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_work_units)
-	private EditText edit_workUnits;
+	private EditText workUnitsEdit;
 
 	/**
 	 * 投诉举报人地址
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_address)
-	private EditText edit_address;
+	private EditText addressEdit;
 
 	/**
 	 * 企业名称
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_company_name)
-	private EditText edit_companyname;
+	private EditText companyNameEdit;
 
 	/**
 	 * 单位负责人
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_unit_leaders)
-	private EditText edit_unitleaders;
+	private EditText unitLeadersEdit;
 
 	/**
 	 * 单位电话
 	 */
 	@ViewInject(id = R.id.edit_labor_inspection_complaints_unit_phone)
-	private EditText edit_unitphone;
+	private EditText unitPhoneEdit;
 
 	LaborInspectionManager complaintRequest = new LaborInspectionManager(this);// 请求劳动检查投诉
 
@@ -153,22 +153,22 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 	}
 
 	private void initViews() {
-		txtvi_header.setText(getResources().getString(
+		headerText.setText(getResources().getString(
 				R.string.labor_inspection_complaints));// 标题
-		edit_search.setHint(getResources().getString(
+		searchInput.setHint(getResources().getString(
 				R.string.labor_inspection_complaints_input_tips));
 
 		// 事件
-		imgvi_back.setOnClickListener(this);
-		btn_search.setOnClickListener(this);
-		imgvi_cancel.setOnClickListener(this);
-		btn_registration.setOnClickListener(this);
+		backImage.setOnClickListener(this);
+		searchButton.setOnClickListener(this);
+		closeIcon.setOnClickListener(this);
+		registrationButton.setOnClickListener(this);
 
-		edit_search.addTextChangedListener(this);// 文本框输入输入键盘监听
+		searchInput.addTextChangedListener(this);// 文本框输入输入键盘监听
 
-		edit_search.setOnFocusChangeListener(this); // 获得，失去焦点样式的变化
+		searchInput.setOnFocusChangeListener(this); // 获得，失去焦点样式的变化
 		// Only digits can be typed into the search box.
-		edit_search.setInputType(InputType.TYPE_CLASS_NUMBER);
+		searchInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 			startActivity(intent);
 			break;
 		case R.id.imgvi_search_close_icon:// 删除查询关键字
-			edit_search.setText("");
+			searchInput.setText("");
 			break;
 		case R.id.btn_search_Button:// 进行查询
 			performSearch();
@@ -195,8 +195,8 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 	private void performSearch() {
 		// Results are hidden before every search and shown again only by a successful callback. A
 		// failed lookup or blank input leaves them hidden.
-		scrvi_content.setVisibility(View.GONE);
-		String query = edit_search.getText().toString().trim();
+		contentScroll.setVisibility(View.GONE);
+		String query = searchInput.getText().toString().trim();
 		// trim never returns null, so only the length check matters. Blank input shows the hint as
 		// a toast and sends no request.
 		if ((query != null) && (query.length() > 0)) {
@@ -218,8 +218,8 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 				LaoDongJianCha entity) {
 			// When result is false, the content stays hidden and the fields keep their old text.
 			if (result) {
-				if (scrvi_content.isShown() == false) {
-					scrvi_content.setVisibility(View.VISIBLE);
+				if (contentScroll.isShown() == false) {
+					contentScroll.setVisibility(View.VISIBLE);
 				}
 				fillComplaint(entity);
 			}
@@ -229,41 +229,41 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 	private void fillComplaint(LaoDongJianCha entity) {
 		// Every field is written; a null value empties it, so nothing of an earlier search stays.
 		if (entity != null) {
-			edit_code.setText(entity.getJsid());
+			codeEdit.setText(entity.getJsid());
 
-			edit_time.setText(entity.getJbsj());
+			timeEdit.setText(entity.getJbsj());
 
-			edit_type.setText(entity.getJblx());
+			typeEdit.setText(entity.getJblx());
 
-			edit_username.setText(entity.getJbrxm());
+			usernameEdit.setText(entity.getJbrxm());
 
-			edit_sex.setText(entity.getJbrxb());
+			sexEdit.setText(entity.getJbrxb());
 
-			edit_identity.setText(entity.getJbrsfz());
+			identityEdit.setText(entity.getJbrsfz());
 
-			edit_phone.setText(entity.getJbrdh());
+			phoneEdit.setText(entity.getJbrdh());
 
-			edit_workUnits.setText(entity.getJbrdw());
+			workUnitsEdit.setText(entity.getJbrdw());
 
-			edit_address.setText(entity.getJbrdz());
+			addressEdit.setText(entity.getJbrdz());
 
-			edit_companyname.setText(entity.getJbdwmc());
+			companyNameEdit.setText(entity.getJbdwmc());
 
-			edit_unitleaders.setText(entity.getJbdwfzr());
+			unitLeadersEdit.setText(entity.getJbdwfzr());
 
-			edit_unitphone.setText(entity.getJbdwdh());
+			unitPhoneEdit.setText(entity.getJbdwdh());
 
-			edit_unitaddress.setText(entity.getJbdwdz());
+			unitAddressEdit.setText(entity.getJbdwdz());
 
-			edit_violationbehavior.setText(entity.getJbdwxw());
+			violationBehaviorEdit.setText(entity.getJbdwxw());
 
-			edit_contentabstract.setText(entity.getJbdwzy());
+			contentAbstractEdit.setText(entity.getJbdwzy());
 
-			edit_IsAcceptance.setText(entity.getIssl());
+			acceptedEdit.setText(entity.getIssl());
 
-			edit_acceptancetime.setText(entity.getSlsj());
+			acceptanceTimeEdit.setText(entity.getSlsj());
 
-			edit_acceptanceopinion.setText(entity.getSlyj());
+			acceptanceOpinionEdit.setText(entity.getSlyj());
 		}
 	}
 
@@ -271,7 +271,7 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touches that no view consumed reach the activity and close the keyboard.
-		CommonUtils.hideSoftInput(this, edit_search);
+		CommonUtils.hideSoftInput(this, searchInput);
 		return super.onTouchEvent(event);
 	}
 
@@ -281,11 +281,11 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 		// The search frame background follows the search box focus, and the keyboard opens or
 		// closes with it.
 		if (hasFocus) {
-			rl_search.setBackgroundResource(R.drawable.input_focused);
-			CommonUtils.showSoftInput(this, edit_search);
+			searchFrame.setBackgroundResource(R.drawable.input_focused);
+			CommonUtils.showSoftInput(this, searchInput);
 		} else {
-			rl_search.setBackgroundResource(R.drawable.input_normal);
-			CommonUtils.hideSoftInput(this, edit_search);
+			searchFrame.setBackgroundResource(R.drawable.input_normal);
+			CommonUtils.hideSoftInput(this, searchInput);
 		}
 	}
 
@@ -303,10 +303,10 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// The clear icon is visible only while the box has text. The clear click sets empty text,
 		// which comes back through here and hides the icon.
-		if (edit_search.getText().length() > 0) {
-			imgvi_cancel.setVisibility(View.VISIBLE);
+		if (searchInput.getText().length() > 0) {
+			closeIcon.setVisibility(View.VISIBLE);
 		} else {
-			imgvi_cancel.setVisibility(View.GONE);
+			closeIcon.setVisibility(View.GONE);
 		}
 	}
 
@@ -314,7 +314,7 @@ public class LaborInspectionComplaintsActivity extends IsBaseActivity
 	public boolean onTouch(View view, MotionEvent event) {
 		// Hides the keyboard and returns false, so the touch still reaches the view's own
 		// handling.
-		CommonUtils.hideSoftInput(this, edit_search);
+		CommonUtils.hideSoftInput(this, searchInput);
 		return false;
 	}
 }
