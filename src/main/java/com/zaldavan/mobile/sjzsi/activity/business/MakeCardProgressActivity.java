@@ -115,10 +115,10 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
         // rejected input clears the screen.
         scrollContent.removeAllViews();
         emptyView.setVisibility(View.GONE);
-        String info = searchInput.getText().toString().trim();
+        String idNumber = searchInput.getText().toString().trim();
         // The input is trimmed. Only lengths 15 and 18 go on to the id card check. Any other
         // length shows the same error toast.
-        if (info != null && info.length() >= 1 && !info.equals("")) {
+        if (idNumber != null && idNumber.length() >= 1 && !idNumber.equals("")) {
             if (searchInput.getText().toString().trim().length() == 15
                     || searchInput.getText().toString().trim().length() == 18) {
                 if (ValidateUtils.isValidIdCard(searchInput.getText()
@@ -135,7 +135,7 @@ public class MakeCardProgressActivity extends IsBaseActivity implements
                     scrollContent.addView(resultLayout);
                     loadingView.setVisibility(View.VISIBLE);
                     // The input is upper-cased before querying, so a trailing "x" is sent as "X".
-                    queryService.fetchMakeCardProgress(this, false, info.toUpperCase(),
+                    queryService.fetchMakeCardProgress(this, false, idNumber.toUpperCase(),
                             "", this);
                 } else {
                     ToastManager.getInstance().showTextResource(
