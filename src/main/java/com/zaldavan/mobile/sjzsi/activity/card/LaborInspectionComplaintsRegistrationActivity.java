@@ -242,7 +242,7 @@ public class LaborInspectionComplaintsRegistrationActivity extends IsBaseActivit
 		}
 		
 		return super.onTouchEvent(event);
-	};
+	}
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {

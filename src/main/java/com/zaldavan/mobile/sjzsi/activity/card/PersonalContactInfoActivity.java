@@ -219,7 +219,7 @@ public class PersonalContactInfoActivity extends IsBaseActivity implements View.
 		hideKeyboard();
 		
 		return super.onTouchEvent(event);
-	};
+	}
 	
 	private void hideKeyboard() {
 		
