@@ -72,7 +72,7 @@ public class BusinessQueryActivity extends IsBaseActivity implements View.OnClic
             loginSuccessLayout.setVisibility(View.VISIBLE);
             loginNameText.setText(AppKeys.factName);
             // Two tabs separate the login time from the department on one line.
-            loginTimeText.setText(String.valueOf(AppKeys.loginTime) + "\t\t"
+            loginTimeText.setText(AppKeys.loginTime + "\t\t"
                     + AppKeys.loginDept);
         }
     }
