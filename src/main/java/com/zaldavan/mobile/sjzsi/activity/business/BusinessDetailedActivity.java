@@ -546,7 +546,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			Map<String, Object> header = JsonUtils.fromJson(user.getHeader(), HashMap.class);
 			dataList.add(header);
 			appendRecord(user);
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			contentList.setParentData(dataList);
 			contentList.setChildData(childDataList);
 			contentList.resetExpandStates();
@@ -590,7 +590,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 							appendRecord(obj);
 						}
 						
-						contentList.setShowWay(2);
+						contentList.setShowWay(contentList.typeTwo);
 						contentList.setParentData(dataList);
 						contentList.setChildData(childDataList);
 						contentList.resetExpandStates();
@@ -623,7 +623,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -646,7 +646,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(1);
+			contentList.setShowWay(contentList.typeOne);
 			
 		// 首页无数据
 		} else {
@@ -675,7 +675,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -702,7 +702,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -728,7 +728,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				
 				appendRecord(obj);
 			}
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -754,7 +754,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				
 				appendRecord(obj);
 			}
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -784,7 +784,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 							appendRecord(obj);
 						}
 						
-						contentList.setShowWay(12);
+						contentList.setShowWay(contentList.typeTwoVertical);
 						contentList.setParentData(dataList);
 						contentList.setChildData(childDataList);
 						contentList.resetExpandStates();
@@ -818,7 +818,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 							appendRecord(obj);
 						}
 						
-						contentList.setShowWay(12);
+						contentList.setShowWay(contentList.typeTwoVertical);
 						contentList.setParentData(dataList);
 						contentList.setChildData(childDataList);
 						contentList.resetExpandStates();
@@ -852,7 +852,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 							appendRecord(obj);
 						}
 						
-						contentList.setShowWay(12);
+						contentList.setShowWay(contentList.typeTwoVertical);
 						contentList.setParentData(dataList);
 						contentList.setChildData(childDataList);
 						contentList.resetExpandStates();
@@ -886,7 +886,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 							appendRecord(obj);
 						}
 						
-						contentList.setShowWay(12);
+						contentList.setShowWay(contentList.typeTwoVertical);
 						contentList.setParentData(dataList);
 						contentList.setChildData(childDataList);
 						contentList.resetExpandStates();
@@ -920,7 +920,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 							appendRecord(obj);
 						}
 						
-						contentList.setShowWay(12);
+						contentList.setShowWay(contentList.typeTwoVertical);
 						contentList.setParentData(dataList);
 						contentList.setChildData(childDataList);
 						contentList.resetExpandStates();
@@ -1034,7 +1034,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				
 				appendRecord(obj);
 			}
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -1057,7 +1057,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -1080,7 +1080,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -1103,7 +1103,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -1125,7 +1125,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			dataList.add(header);
 			
 			appendRecord(obj);
-			contentList.setShowWay(2);
+			contentList.setShowWay(contentList.typeTwo);
 		}
 	}
 	
@@ -1141,7 +1141,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			dataList.add(header);
 			
 			appendRecord(obj);
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 		}
 	}
 	
@@ -1159,7 +1159,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(2);
+			contentList.setShowWay(contentList.typeTwo);
 			
 		// 首页无数据
 		} else {
@@ -1181,7 +1181,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 			dataList.add(header);
 			
 			appendRecord(obj);
-			contentList.setShowWay(3);
+			contentList.setShowWay(contentList.typeThree);
 		}
 	}
 	
@@ -1199,7 +1199,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(2);
+			contentList.setShowWay(contentList.typeTwo);
 			
 		// 首页无数据
 		} else {
@@ -1222,7 +1222,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {
@@ -1245,7 +1245,7 @@ PullToRefreshGridView.OnHeaderRefreshListener, PullToRefreshGridView.OnFooterRef
 				appendRecord(obj);
 			}
 			
-			contentList.setShowWay(12);
+			contentList.setShowWay(contentList.typeTwoVertical);
 			
 		// 首页无数据
 		} else {

@@ -141,7 +141,7 @@ public class TitleQualifiedListSearchActivity extends IsBaseActivity implements
                     }
                 }
 
-                resultLayout.setShowWay(2);
+                resultLayout.setShowWay(resultLayout.typeTwo);
                 resultLayout.setParentData(parentData);
                 resultLayout.setChildData(childData);
                 // Expand states are reset after the new data is set, so they match the new rows.
